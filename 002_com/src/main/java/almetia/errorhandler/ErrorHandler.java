@@ -437,4 +437,36 @@ public class ErrorHandler {
 		return bFlag;
 	}
 
+    // Rotates an oversized log into numbered segments; the caller then writes to a fresh file.
+    private static boolean isLargeFile(File f) {
+    	// Rotation triggers at 10 MiB (10485760 bytes), inclusive.
+    	long nAllowedBytes = 1024*1024*10;
+        int noOfSeg = 5;
+        // Segments are path_1 to path_4. The current file takes the lowest free number.
+        if (f.exists() && f.length() >= nAllowedBytes) {
+            String path = f.getAbsolutePath();
+            File f1 = new File(path + "_1");
+            int seq = 1;
+            while (f1.exists() && seq < noOfSeg) {
+                f1 = new File(path + "_" + (++seq));
+            }
+            
+            // seq reaches 5 only when _1 to _4 all exist; _2 to _4 shift down one, so the current
+            // file becomes _4.
+            if (seq == noOfSeg) {
+                int k = 2;
+                while (k < noOfSeg) {
+                    f1 = new File(path + "_" + k);
+                    f1.renameTo(new File(path + "_" + (k-1)));
+                    k++;
+                }
+                seq = noOfSeg - 1;
+            }
+            f.renameTo(new File(path + "_" + seq));
+        }
+        // Always returns false, so callers always append after any rotation.
+        return false;
+
+    }
+
 }
