@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Prepares this machine for the tests and the web app: the /tomcat/ settings,
-# the /opt/... folders that the code's fixed paths name.
+# Prepares this machine for the tests and the web app (run as root): the /tomcat/ settings,
+# the /opt/... folders that the code's fixed paths name, and MariaDB with conf/sql/mariadb.
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
 
@@ -12,3 +12,13 @@ mkdir -p /opt/apache-tomcat1/webapps/log/log \
          /opt/tempfiles
 # the e-sign app is served from the folder its handlers name
 ln -sfn "$here/002_com/src/main/webapp" /opt/apache-tomcat1/webapps/esignDemo
+
+# MariaDB for the MySQL aliases of connections.xml
+if ! command -v mariadbd >/dev/null; then
+    apt-get update -qq
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
+fi
+mariadb -e "select 1" >/dev/null 2>&1 || service mariadb start >/dev/null
+for f in "$here"/conf/sql/mariadb/*.sql; do
+    mariadb < "$f"
+done

@@ -48,6 +48,16 @@ public class DBConnManager {
 		listMConnPool = new ArrayList();
 	}
 
+	public DBConnManager() {
+	}
+
+	/**
+	 * The connection information of the connections file, keyed by lower-case alias.
+	 */
+	public static Map<String, DBConnInformationBean> getDbConnInfoMap() {
+		return dbConnInfoMap;
+	}
+
 	/**
 	 * Every get and release first runs cleanConnectionPool under this lock. Type 1 returns a
 	 * connection, type 2 releases Conn, and any other type returns null.
@@ -313,7 +323,7 @@ public class DBConnManager {
 	 * The XML is read in the static initialiser before the lists exist, which works because this
 	 * method touches only dbConnInfoMap.
 	 */
-	private static void readXML() {
+	public static void readXML() {
 
 		try {
 			File fileXML = new File(ConnFunction.getFileConnName());

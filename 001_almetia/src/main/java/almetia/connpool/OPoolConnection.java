@@ -841,7 +841,7 @@ public class OPoolConnection implements OracleConnection {
 	}
 
 	@Override
-	public void shutdown(int mode) throws SQLException {
+	public void shutdown(DatabaseShutdownMode mode) throws SQLException {
 		conn.shutdown(mode);		
 	}
 
@@ -878,6 +878,431 @@ public class OPoolConnection implements OracleConnection {
 	@Override
 	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
 		conn.setNetworkTimeout(executor, milliseconds);
+	}
+
+	@Override
+	public void abort() throws SQLException {
+		beforeMethodCall();
+		conn.abort();
+	}
+
+	@Override
+	public void cancel() throws SQLException {
+		beforeMethodCall();
+		conn.cancel();
+	}
+
+	@Override
+	public void clearAllApplicationContext(String string) throws SQLException {
+		beforeMethodCall();
+		conn.clearAllApplicationContext(string);
+	}
+
+	@Override
+	public void commit(java.util.EnumSet<CommitOption> enumSet) throws SQLException {
+		beforeMethodCall();
+		conn.commit(enumSet);
+	}
+
+	@Override
+	public oracle.sql.ARRAY createARRAY(String string, Object object) throws SQLException {
+		beforeMethodCall();
+		return conn.createARRAY(string, object);
+	}
+
+	@Override
+	public oracle.sql.BINARY_DOUBLE createBINARY_DOUBLE(double doubleValue) throws SQLException {
+		beforeMethodCall();
+		return conn.createBINARY_DOUBLE(doubleValue);
+	}
+
+	@Override
+	public oracle.sql.BINARY_FLOAT createBINARY_FLOAT(float floatValue) throws SQLException {
+		beforeMethodCall();
+		return conn.createBINARY_FLOAT(floatValue);
+	}
+
+	@Override
+	public oracle.sql.DATE createDATE(String string) throws SQLException {
+		beforeMethodCall();
+		return conn.createDATE(string);
+	}
+
+	@Override
+	public oracle.sql.DATE createDATE(java.sql.Date date) throws SQLException {
+		beforeMethodCall();
+		return conn.createDATE(date);
+	}
+
+	@Override
+	public oracle.sql.DATE createDATE(java.sql.Date date, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createDATE(date, calendar);
+	}
+
+	@Override
+	public oracle.sql.DATE createDATE(java.sql.Time time) throws SQLException {
+		beforeMethodCall();
+		return conn.createDATE(time);
+	}
+
+	@Override
+	public oracle.sql.DATE createDATE(java.sql.Time time, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createDATE(time, calendar);
+	}
+
+	@Override
+	public oracle.sql.DATE createDATE(java.sql.Timestamp timestamp) throws SQLException {
+		beforeMethodCall();
+		return conn.createDATE(timestamp);
+	}
+
+	@Override
+	public oracle.sql.DATE createDATE(java.sql.Timestamp timestamp, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createDATE(timestamp, calendar);
+	}
+
+	@Override
+	public oracle.sql.INTERVALDS createINTERVALDS(String string) throws SQLException {
+		beforeMethodCall();
+		return conn.createINTERVALDS(string);
+	}
+
+	@Override
+	public oracle.sql.INTERVALYM createINTERVALYM(String string) throws SQLException {
+		beforeMethodCall();
+		return conn.createINTERVALYM(string);
+	}
+
+	@Override
+	public oracle.sql.NUMBER createNUMBER(boolean booleanValue) throws SQLException {
+		beforeMethodCall();
+		return conn.createNUMBER(booleanValue);
+	}
+
+	@Override
+	public oracle.sql.NUMBER createNUMBER(byte byteValue) throws SQLException {
+		beforeMethodCall();
+		return conn.createNUMBER(byteValue);
+	}
+
+	@Override
+	public oracle.sql.NUMBER createNUMBER(double doubleValue) throws SQLException {
+		beforeMethodCall();
+		return conn.createNUMBER(doubleValue);
+	}
+
+	@Override
+	public oracle.sql.NUMBER createNUMBER(float floatValue) throws SQLException {
+		beforeMethodCall();
+		return conn.createNUMBER(floatValue);
+	}
+
+	@Override
+	public oracle.sql.NUMBER createNUMBER(int intValue) throws SQLException {
+		beforeMethodCall();
+		return conn.createNUMBER(intValue);
+	}
+
+	@Override
+	public oracle.sql.NUMBER createNUMBER(String string, int intValue) throws SQLException {
+		beforeMethodCall();
+		return conn.createNUMBER(string, intValue);
+	}
+
+	@Override
+	public oracle.sql.NUMBER createNUMBER(java.math.BigDecimal bigDecimal) throws SQLException {
+		beforeMethodCall();
+		return conn.createNUMBER(bigDecimal);
+	}
+
+	@Override
+	public oracle.sql.NUMBER createNUMBER(java.math.BigInteger bigInteger) throws SQLException {
+		beforeMethodCall();
+		return conn.createNUMBER(bigInteger);
+	}
+
+	@Override
+	public oracle.sql.NUMBER createNUMBER(long longValue) throws SQLException {
+		beforeMethodCall();
+		return conn.createNUMBER(longValue);
+	}
+
+	@Override
+	public oracle.sql.NUMBER createNUMBER(short shortValue) throws SQLException {
+		beforeMethodCall();
+		return conn.createNUMBER(shortValue);
+	}
+
+	@Override
+	public java.sql.Array createOracleArray(String string, Object object) throws SQLException {
+		beforeMethodCall();
+		return conn.createOracleArray(string, object);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMP createTIMESTAMP(String string) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMP(string);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMP createTIMESTAMP(java.sql.Date date) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMP(date);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMP createTIMESTAMP(java.sql.Time time) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMP(time);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMP createTIMESTAMP(java.sql.Timestamp timestamp) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMP(timestamp);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMP createTIMESTAMP(oracle.sql.DATE oracleDate) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMP(oracleDate);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPLTZ createTIMESTAMPLTZ(String string, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPLTZ(string, calendar);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPLTZ createTIMESTAMPLTZ(java.sql.Date date, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPLTZ(date, calendar);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPLTZ createTIMESTAMPLTZ(java.sql.Time time, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPLTZ(time, calendar);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPLTZ createTIMESTAMPLTZ(java.sql.Timestamp timestamp, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPLTZ(timestamp, calendar);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPLTZ createTIMESTAMPLTZ(oracle.sql.DATE oracleDate, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPLTZ(oracleDate, calendar);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPTZ createTIMESTAMPTZ(String string) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPTZ(string);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPTZ createTIMESTAMPTZ(String string, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPTZ(string, calendar);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPTZ createTIMESTAMPTZ(java.sql.Date date) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPTZ(date);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPTZ createTIMESTAMPTZ(java.sql.Date date, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPTZ(date, calendar);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPTZ createTIMESTAMPTZ(java.sql.Time time) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPTZ(time);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPTZ createTIMESTAMPTZ(java.sql.Time time, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPTZ(time, calendar);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPTZ createTIMESTAMPTZ(java.sql.Timestamp timestamp) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPTZ(timestamp);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPTZ createTIMESTAMPTZ(java.sql.Timestamp timestamp, java.util.Calendar calendar) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPTZ(timestamp, calendar);
+	}
+
+	@Override
+	public oracle.sql.TIMESTAMPTZ createTIMESTAMPTZ(oracle.sql.DATE oracleDate) throws SQLException {
+		beforeMethodCall();
+		return conn.createTIMESTAMPTZ(oracleDate);
+	}
+
+	@Override
+	public oracle.jdbc.aq.AQMessage dequeue(String string, oracle.jdbc.aq.AQDequeueOptions aqDequeueOptions, byte[] byteArray) throws SQLException {
+		beforeMethodCall();
+		return conn.dequeue(string, aqDequeueOptions, byteArray);
+	}
+
+	@Override
+	public oracle.jdbc.aq.AQMessage dequeue(String string1, oracle.jdbc.aq.AQDequeueOptions aqDequeueOptions, String string3) throws SQLException {
+		beforeMethodCall();
+		return conn.dequeue(string1, aqDequeueOptions, string3);
+	}
+
+	@Override
+	public void enqueue(String string, oracle.jdbc.aq.AQEnqueueOptions aqEnqueueOptions, oracle.jdbc.aq.AQMessage aqMessage) throws SQLException {
+		beforeMethodCall();
+		conn.enqueue(string, aqEnqueueOptions, aqMessage);
+	}
+
+	@Override
+	public oracle.sql.TypeDescriptor[] getAllTypeDescriptorsInCurrentSchema() throws SQLException {
+		beforeMethodCall();
+		return conn.getAllTypeDescriptorsInCurrentSchema();
+	}
+
+	@Override
+	public String getAuthenticationAdaptorName() throws SQLException {
+		beforeMethodCall();
+		return conn.getAuthenticationAdaptorName();
+	}
+
+	@Override
+	public String getCurrentSchema() throws SQLException {
+		beforeMethodCall();
+		return conn.getCurrentSchema();
+	}
+
+	@Override
+	public String getDataIntegrityAlgorithmName() throws SQLException {
+		beforeMethodCall();
+		return conn.getDataIntegrityAlgorithmName();
+	}
+
+	@Override
+	public oracle.jdbc.dcn.DatabaseChangeRegistration getDatabaseChangeRegistration(int intValue) throws SQLException {
+		beforeMethodCall();
+		return conn.getDatabaseChangeRegistration(intValue);
+	}
+
+	@Override
+	public java.util.TimeZone getDefaultTimeZone() throws SQLException {
+		beforeMethodCall();
+		return conn.getDefaultTimeZone();
+	}
+
+	@Override
+	public String getEncryptionAlgorithmName() throws SQLException {
+		beforeMethodCall();
+		return conn.getEncryptionAlgorithmName();
+	}
+
+	@Override
+	public String getSessionTimeZoneOffset() throws SQLException {
+		beforeMethodCall();
+		return conn.getSessionTimeZoneOffset();
+	}
+
+	@Override
+	public oracle.sql.TypeDescriptor[] getTypeDescriptorsFromList(String[][] stringArrays) throws SQLException {
+		beforeMethodCall();
+		return conn.getTypeDescriptorsFromList(stringArrays);
+	}
+
+	@Override
+	public oracle.sql.TypeDescriptor[] getTypeDescriptorsFromListInCurrentSchema(String[] strings) throws SQLException {
+		beforeMethodCall();
+		return conn.getTypeDescriptorsFromListInCurrentSchema(strings);
+	}
+
+	@Override
+	public boolean isUsable() {
+		return conn.isUsable();
+	}
+
+	@Override
+	public int pingDatabase() throws SQLException {
+		beforeMethodCall();
+		return conn.pingDatabase();
+	}
+
+	@Override
+	public oracle.jdbc.aq.AQNotificationRegistration[] registerAQNotification(String[] strings, java.util.Properties[] propertiesArray, java.util.Properties properties) throws SQLException {
+		beforeMethodCall();
+		return conn.registerAQNotification(strings, propertiesArray, properties);
+	}
+
+	@Override
+	public oracle.jdbc.dcn.DatabaseChangeRegistration registerDatabaseChangeNotification(java.util.Properties properties) throws SQLException {
+		beforeMethodCall();
+		return conn.registerDatabaseChangeNotification(properties);
+	}
+
+	@Override
+	public void setApplicationContext(String string1, String string2, String string3) throws SQLException {
+		beforeMethodCall();
+		conn.setApplicationContext(string1, string2, string3);
+	}
+
+	@Override
+	public void setDefaultTimeZone(java.util.TimeZone timeZone) throws SQLException {
+		beforeMethodCall();
+		conn.setDefaultTimeZone(timeZone);
+	}
+
+	@Override
+	public void startup(DatabaseStartupMode databaseStartupMode) throws SQLException {
+		beforeMethodCall();
+		conn.startup(databaseStartupMode);
+	}
+
+	@Override
+	public void unregisterAQNotification(oracle.jdbc.aq.AQNotificationRegistration aqNotificationRegistration) throws SQLException {
+		beforeMethodCall();
+		conn.unregisterAQNotification(aqNotificationRegistration);
+	}
+
+	@Override
+	public void unregisterDatabaseChangeNotification(int intValue) throws SQLException {
+		beforeMethodCall();
+		conn.unregisterDatabaseChangeNotification(intValue);
+	}
+
+	@Override
+	public void unregisterDatabaseChangeNotification(int intValue1, String string, int intValue3) throws SQLException {
+		beforeMethodCall();
+		conn.unregisterDatabaseChangeNotification(intValue1, string, intValue3);
+	}
+
+	@Override
+	public void unregisterDatabaseChangeNotification(long longValue, String string) throws SQLException {
+		beforeMethodCall();
+		conn.unregisterDatabaseChangeNotification(longValue, string);
+	}
+
+	@Override
+	public void unregisterDatabaseChangeNotification(oracle.jdbc.dcn.DatabaseChangeRegistration databaseChangeRegistration) throws SQLException {
+		beforeMethodCall();
+		conn.unregisterDatabaseChangeNotification(databaseChangeRegistration);
 	}
 
 	/**

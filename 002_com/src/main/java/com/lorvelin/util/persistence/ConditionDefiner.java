@@ -38,7 +38,7 @@ public class ConditionDefiner{
 	 * @throws IllegalArgumentException Invalid Operator.
 	 */
 	public void setOperator(int operator) throws IllegalArgumentException {
-		if (operator > 0 || operator <= 16) this.operator = operator;
+		if (operator > 0 && operator <= 16) this.operator = operator;
 		else throw new IllegalArgumentException("Invalid Operator.");
 	}
 
