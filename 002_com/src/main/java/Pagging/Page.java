@@ -192,6 +192,8 @@ public class Page extends TagSupport
     
     public void setJstlselectedvalues(String jstlselectedvalues) 
     {
+        if (this.jstlselectedvalues == null)
+            this.jstlselectedvalues = new StringBuilder();
         this.jstlselectedvalues.append(jstlselectedvalues);
     }
     
@@ -296,7 +298,8 @@ public class Page extends TagSupport
                 jstlpaggingurl                            =     pp.getJstlpaggingurl();
                 jstlpaggingstart1                         =     pp.getJstlpaggingstart();
                 jstlpaggingindex1                         =     pp.getJstlpaggingindex();
-                jstlselectedvalues                        =     new StringBuilder();
+                if (jstlselectedvalues == null)
+                    jstlselectedvalues                    =     new StringBuilder();
                 
                 // The ids already chosen on earlier pages are kept as the values of the session
                 // map "jstlpagelist". They are joined with commas, for example "7,9,12,", and the

@@ -640,6 +640,7 @@ public class Report extends TagSupport {
             }
             
             public void getConnection() throws Exception{
+                connObj = new DBManager();
                 sqlConnection = connObj.getFinConn(alias);
             }
             public int getCount() throws Exception{
