@@ -9,7 +9,8 @@ cp -r "$here"/conf/tomcat/* /tomcat/
 
 mkdir -p /opt/apache-tomcat1/webapps/log/log \
          /opt/application_storage/storage_box/esigndemo \
-         /opt/tempfiles
+         /opt/apache-tomcat1/webapps/finstudio/log \
+         /opt/application_storage/temp_files/esigndemo
 # the e-sign app is served from the folder its handlers name
 ln -sfn "$here/002_com/src/main/webapp" /opt/apache-tomcat1/webapps/esignDemo
 

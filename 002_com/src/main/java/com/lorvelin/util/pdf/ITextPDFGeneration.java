@@ -1062,11 +1062,15 @@ public class ITextPDFGeneration {
 		}
 	}
 
-	// With a save path the file is uploaded to the storage box path after the marker and the local
-	// copy is removed; otherwise it is streamed to the response as an attachment and then deleted.
+	// With a storage box save path the file is uploaded to the storage box path after the marker and
+	// the local copy is removed; a plain folder keeps the file where it was written; otherwise it is
+	// streamed to the response as an attachment and then deleted.
 	private void printFile(HttpServletResponse response,String filePath,String fileName,String fileWithPath,File f) throws Exception {
 
 		if(filePath!=null && !filePath.equalsIgnoreCase("")) {
+			if(!filePath.contains(FinPack.getProperty("storagebox"))) {
+				return;
+			}
 
 			PutFileBean bean=new PutFileBean();
 			bean.setSourceFile(f);
