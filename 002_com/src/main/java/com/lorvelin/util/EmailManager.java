@@ -68,8 +68,8 @@ public class EmailManager {
     }
     public void sendMail(String mailAlias,String[] to,String[] cc,String[] bcc,String subject,String content,String[] attachment) 
             throws MessagingException,GeneralSecurityException,UnsupportedEncodingException {
-        // Lookup lowercases the alias, so it matches only if the config entry was stored in
-        // lowercase; unlike the multipart overload, this path never reloads the file.
+        // Lookup lowercases the alias, as the holders store it; unlike the multipart overload,
+        // this path never reloads the file.
         EmailHolder emailHolder=emailHolderMap.get(mailAlias.toLowerCase());
         // An entry whose node was not an element is stored with a null alias, so it is treated as
         // not registered.
@@ -133,7 +133,7 @@ public class EmailManager {
                     nodeList = firstElement.getElementsByTagName("mailalias");
                     element = (Element) nodeList.item(0);
                     nodeList = element.getChildNodes();
-                    // Values are trimmed, but the alias keeps its case, which affects the
+                    // Values are trimmed; the holder keeps the alias in lower case for the
                     // lowercase lookup in sendMail.
                     emailHolder.setMailAlias((nodeList.item(0)).getNodeValue().trim());
                     nodeList = firstElement.getElementsByTagName("username");

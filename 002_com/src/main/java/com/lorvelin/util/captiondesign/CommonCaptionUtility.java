@@ -725,19 +725,21 @@ public class CommonCaptionUtility {
 	
 	public String imageName(String spl[]) throws Exception
 	{		
-		if(spl[1].equalsIgnoreCase("jpg") || spl[1].equalsIgnoreCase("jpeg") || spl[1].equalsIgnoreCase("gif") || spl[1].equalsIgnoreCase("bmp"))
+		// the icon follows the extension, the part after the last dot
+		String ext = spl[spl.length - 1];
+		if(ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("jpeg") || ext.equalsIgnoreCase("gif") || ext.equalsIgnoreCase("bmp"))
 		 return "images/picture.jpg";
-		else if(spl[1].equalsIgnoreCase("pdf") || spl[1].equalsIgnoreCase("Pdf") || spl[1].equalsIgnoreCase("PDf") || spl[1].equalsIgnoreCase("pDF") || spl[1].equalsIgnoreCase("pDf"))
+		else if(ext.equalsIgnoreCase("pdf") || ext.equalsIgnoreCase("Pdf") || ext.equalsIgnoreCase("PDf") || ext.equalsIgnoreCase("pDF") || ext.equalsIgnoreCase("pDf"))
 		 return "images/pdf_icon.jpg";
-		else if(spl[1].equalsIgnoreCase("pps") || spl[1].equalsIgnoreCase("ppsx") || spl[1].equalsIgnoreCase("ppt") || spl[1].equalsIgnoreCase("pptx"))
+		else if(ext.equalsIgnoreCase("pps") || ext.equalsIgnoreCase("ppsx") || ext.equalsIgnoreCase("ppt") || ext.equalsIgnoreCase("pptx"))
 		 return "images/ppt.jpg";
-		else if(spl[1].equalsIgnoreCase("odg") || spl[1].equalsIgnoreCase("odp") || spl[1].equalsIgnoreCase("odt") || spl[1].equalsIgnoreCase("ods") )
+		else if(ext.equalsIgnoreCase("odg") || ext.equalsIgnoreCase("odp") || ext.equalsIgnoreCase("odt") || ext.equalsIgnoreCase("ods") )
 		 return "images/ods.jpg";
-		else if(spl[1].equalsIgnoreCase("doc") || spl[1].equalsIgnoreCase("docx"))
+		else if(ext.equalsIgnoreCase("doc") || ext.equalsIgnoreCase("docx"))
 		  return "images/doc.jpg";
-		else if(spl[1].equalsIgnoreCase("xls"))
+		else if(ext.equalsIgnoreCase("xls"))
 		  return"images/xl_icon.jpg";
-		else if(spl[1].equalsIgnoreCase("TXT"))
+		else if(ext.equalsIgnoreCase("TXT"))
 		  return "images/txt.jpg";
 		else 
 		return null;
