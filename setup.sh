@@ -11,6 +11,7 @@ mkdir -p /opt/apache-tomcat1/webapps/log/log \
          /opt/application_storage/storage_box/esigndemo \
          /opt/apache-tomcat1/webapps/finstudio/log \
          /opt/apache-tomcat1/webapps/ecommunication/log \
+         /opt/apache-tomcat1/webapps/ldap /opt/apache-tomcat1/webapps/acl/log /ldap \
          /opt/application_storage/temp_files/esigndemo
 # the e-sign app is served from the folder its handlers name
 ln -sfn "$here/002_com/src/main/webapp" /opt/apache-tomcat1/webapps/esignDemo

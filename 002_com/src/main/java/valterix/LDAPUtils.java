@@ -22,6 +22,12 @@ import org.bouncycastle.util.encoders.Hex;
 
 public class LDAPUtils
 {
+
+    public LDAPUtils()
+    {
+
+    }
+
 		  public  String getDN(String user)
 	      {
 	              String dn="uid="+user+",ou=employee,dc=corp,dc=example";
@@ -539,8 +545,7 @@ public class LDAPUtils
 		          s="dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nadd: sambantpassword"+"\nsambantpassword: NT_HASH_PLACEHOLDER\n";
 		          writeData(file_name,s);
 		          s="dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nadd: objectclass"+"\nobjectclass: sambaSamAccount\n";
-		          writeData(file_name,s);
-		          s="-"+"\nadd: sambaSID"+"\nsambasid: S-1-5-21-1422437514-341155702-3763343914-"+strToNum(MECODE)+"\n\n";
+		          s+="-"+"\nadd: sambaSID"+"\nsambasid: S-1-5-21-1422437514-341155702-3763343914-"+strToNum(MECODE)+"\n";
 		          writeData(file_name,s);
 		          //spark
 		          if(LOC_NAME!=null && LOC_NAME.length()!=0)
@@ -548,12 +553,19 @@ public class LDAPUtils
 		        	  if(IS_HO_EMP!=null && IS_HO_EMP.equalsIgnoreCase("1")){
                              s="dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nadd: enabledService"+"\nenabledService: spark\n\n";
 		                     writeData(file_name,s);
+                             s="dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nadd: employeeType"+"\nemployeeType: HO\n\n";
+		                     writeData(file_name,s);
 		          	     }
-		        	  else if(IS_CRO.equalsIgnoreCase("YES"))
-                      {
+		        	  else
+		        	  {
+		        	      if("YES".equalsIgnoreCase(IS_CRO))
+                          {
 		                     s="dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nadd: enabledService"+"\nenabledService: spark\n\n";
 		                     writeData(file_name,s);
-		          	  }
+		          	      }
+                          s="dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nadd: employeeType"+"\nemployeeType: non-HO\n";
+		                  writeData(file_name,s);
+		        	  }
 		          }
 		          //Groups
 		          if(COMP_NAME!=null && COMP_NAME.length()!=0)//company Name
