@@ -25,3 +25,15 @@ mariadb -e "select 1" >/dev/null 2>&1 || service mariadb start >/dev/null
 for f in "$here"/conf/sql/mariadb/*.sql; do
     mariadb < "$f"
 done
+
+# a certificate made on this machine for the HTTPS reCAPTCHA stand-in, and a trust store with it
+tls=/opt/stub-tls
+if [ ! -f $tls/truststore.p12 ]; then
+    mkdir -p $tls
+    keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -dname "CN=www.google.com" \
+        -ext "SAN=dns:www.google.com" -validity 3650 -storetype PKCS12 \
+        -keystore $tls/server.p12 -storepass changeit -keypass changeit
+    keytool -exportcert -alias stub -keystore $tls/server.p12 -storepass changeit -file $tls/stub.crt
+    keytool -importcert -noprompt -alias stub -file $tls/stub.crt -storetype PKCS12 \
+        -keystore $tls/truststore.p12 -storepass changeit
+fi

@@ -58,7 +58,7 @@ public class WSXMLReader extends DefaultHandler {
     public static boolean clientAuthentication(String producerName, String clientName, String password) {
         boolean returnValue = false;
 
-        String logPath = FinPack.getProperty("tomcat1_path") + "webapps/log/log/ws_log.txt";
+        String logPath = FinPack.getProperty("tomcat1_path") + "/webapps/log/log/ws_log.txt";
         String logLevel = FinPack.getProperty("ws_log_level");
         try {
             if (logLevel.equalsIgnoreCase("all") || logLevel.equalsIgnoreCase("info"))
