@@ -22,46 +22,36 @@ public class SQLUtility {
 	}
 
 	/** Rows as maps keyed by column label, case-insensitive. */
-	public List getList(String alias, String sql) throws ClassNotFoundException, SQLException {
-		Connection conn = dbManager.getOracleConnection(alias);
-		try {
-			return template(conn).queryForList(sql);
-		} finally {
-			dbManager.releaseOracleConnection(conn);
-		}
+	public List getList(String alias, final String sql) throws ClassNotFoundException, SQLException {
+		return query(alias, template -> template.queryForList(sql));
 	}
 
 	/** A disconnected row set of the query. */
-	public SqlRowSet getRowSet(String alias, String sql) throws ClassNotFoundException, SQLException {
-		Connection conn = dbManager.getOracleConnection(alias);
-		try {
-			return template(conn).queryForRowSet(sql);
-		} finally {
-			dbManager.releaseOracleConnection(conn);
-		}
+	public SqlRowSet getRowSet(String alias, final String sql) throws ClassNotFoundException, SQLException {
+		return query(alias, template -> template.queryForRowSet(sql));
 	}
 
 	/** A disconnected row set of a query with named parameters. */
-	public SqlRowSet getRowSet(String alias, String sql, SqlParameterSource params)
+	public SqlRowSet getRowSet(String alias, final String sql, final SqlParameterSource params)
 			throws ClassNotFoundException, SQLException {
+		return query(alias, template -> new NamedParameterJdbcTemplate(template).queryForRowSet(sql, params));
+	}
+
+	public int getInt(String alias, final String sql) throws ClassNotFoundException, SQLException {
+		return query(alias, template -> template.queryForObject(sql, Integer.class));
+	}
+
+	private interface Query<T> {
+		T run(JdbcTemplate template);
+	}
+
+	/** Runs the query on a connection of the alias and releases the connection afterwards. */
+	private <T> T query(String alias, Query<T> query) throws ClassNotFoundException, SQLException {
 		Connection conn = dbManager.getOracleConnection(alias);
 		try {
-			return new NamedParameterJdbcTemplate(template(conn)).queryForRowSet(sql, params);
+			return query.run(new JdbcTemplate(new SingleConnectionDataSource(conn, true)));
 		} finally {
 			dbManager.releaseOracleConnection(conn);
 		}
-	}
-
-	public int getInt(String alias, String sql) throws ClassNotFoundException, SQLException {
-		Connection conn = dbManager.getOracleConnection(alias);
-		try {
-			return template(conn).queryForObject(sql, Integer.class);
-		} finally {
-			dbManager.releaseOracleConnection(conn);
-		}
-	}
-
-	private static JdbcTemplate template(Connection conn) {
-		return new JdbcTemplate(new SingleConnectionDataSource(conn, true));
 	}
 }
