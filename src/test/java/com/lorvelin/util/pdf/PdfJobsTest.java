@@ -90,6 +90,15 @@ public class PdfJobsTest {
         assertTrue(list, list.contains("Code") && list.contains("Company"));
         assertTrue(list.contains("C01") && list.contains("Alpha Mutual Fund") && list.contains("Gamma Mutual Fund"));
 
+        // an empty source of four columns gets the one-cell "No record found" row
+        ITextConfigurationBean empty = bean(dir.getPath(), "empty");
+        empty.setHeaderActualName("Code,Name,Branch,Amount");
+        empty.setHeaderDisplayName("Code,Name,Branch,Amount");
+        empty.setColWidth("10,40,30,20");
+        empty.setColAlignment("left,left,left,right");
+        new ITextPDFGeneration().generateiTextPDF(new ArrayList(), null, null, empty);
+        assertTrue(text(Files.readAllBytes(new File(dir, "empty.pdf").toPath())).contains("No record found"));
+
         // to the storage box: written under temp_files, then stored at its storage path
         new ITextPDFGeneration().generateiTextPDF(new SQLUtility().getRowSet("mftran", sql), null, null,
                 bean("/opt/application_storage/storage_box/esigndemo/reports", "fromRowSet"));

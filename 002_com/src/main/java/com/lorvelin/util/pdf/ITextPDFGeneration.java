@@ -623,7 +623,7 @@ public class ITextPDFGeneration {
 			}
 			noRecordTable.setWidths(colWidth);
 		}
-		noRecordTable.addCell(makeCell("No record found", p.basic,Element.ALIGN_CENTER, -1, -1, "", -1, -1,null));
+		noRecordTable.addCell(makeCell("No record found", p.basic,Element.ALIGN_CENTER, -1, -1, "", -1, finalColspan,null));
 		p.addTable(noRecordTable);
 	}
 	
