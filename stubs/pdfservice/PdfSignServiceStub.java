@@ -1,13 +1,13 @@
 package pdfservice;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.commons.io.IOUtils;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -46,7 +46,7 @@ public class PdfSignServiceStub implements HttpHandler {
 		int status = 404;
 		if (path.endsWith("/sendreceive.do") && name != null) {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			files.put(name, filePart(read(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9)));
+			files.put(name, filePart(IOUtils.toByteArray(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9)));
 			status = 200;
 		} else if (path.endsWith("/receivesend.do") && name != null && files.containsKey(name)) {
 			answer = files.get(name);
@@ -75,14 +75,5 @@ public class PdfSignServiceStub implements HttpHandler {
 		int start = text.indexOf("\r\n\r\n", text.indexOf("--" + boundary)) + 4;
 		int end = text.indexOf("\r\n--" + boundary, start);
 		return text.substring(start, end).getBytes("ISO-8859-1");
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) != -1;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 }
