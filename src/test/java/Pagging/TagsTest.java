@@ -104,6 +104,18 @@ public class TagsTest {
         assertTrue(html.contains("Grand Total"));
         assertTrue(html.contains("<td align='right'>10"));
         assertTrue(html.contains("<td align='right'>589"));
+
+        // a failing query is reported in the page as text, not as markup
+        Report bad = new Report();
+        bad.setAlias("njhr");
+        bad.setHeading("Locations");
+        bad.setQuery("SELECT LOC_NAME FROM NJHR.NO_SUCH_TABLE WHERE 1 < 2");
+        bad.setFeilds("LOC_NAME");
+        bad.setFeildsAlias("Location");
+        bad.setShortingType("string");
+        bad.setColumnAlign("left");
+        String error = run(bad, pageContext("0"));
+        assertTrue(error, error.contains("1 &lt; 2") && !error.contains("1 < 2"));
     }
 
     @Test

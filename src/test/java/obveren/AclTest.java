@@ -52,6 +52,10 @@ public class AclTest {
                 res.getRedirectedUrl());
 
         assertNotNull(filter(employee("report.do", "E001", "sess-e001"), new MockHttpServletResponse()).getRequest());
+        // only the application's own ws folder is skipped, not a folder of that name deeper down
+        assertNotNull(filter(request("ws/sign.do"), new MockHttpServletResponse()).getRequest());
+        assertNull(filter(request("reports/ws/report.do"), new MockHttpServletResponse()).getRequest());
+        assertNull(filter(request("reports/manager/report.do"), new MockHttpServletResponse()).getRequest());
     }
 
     @Test

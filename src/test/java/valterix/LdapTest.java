@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,6 +84,10 @@ public class LdapTest {
         assertTrue(ldap.checkPassword("E1002", "Secret@123", true));
         assertEquals("wifi", ldap.getAttributes("E1001", "Secret@123", "enabledService")[1]);
         assertNull(ldap.getAttributes("E1001", "wrong", "enabledService"));
+        // an empty password binds anonymously and proves nothing
+        assertFalse(ldap.checkPassword("E1001", ""));
+        assertFalse(ldap.checkPassword("E1002", "", true));
+        assertNull(ldap.getAttributes("E1001", "", "enabledService"));
     }
 
     @Test
@@ -92,13 +99,24 @@ public class LdapTest {
         assertFalse(ldap.checkPassword("E2001", "Old@123"));
         assertEquals(md4("New@12345"), entry("uid=E2001,ou=employee,dc=corp,dc=example").getAttributeValue("sambaNTPassword"));
 
+        // the writer account comes from the credentials file, where a blank line is passed over
+        File conf = new File("/tomcat/secure_property_config.txt");
+        byte[] original = Files.readAllBytes(conf.toPath());
+        try {
+            Files.write(conf.toPath(), ("\n" + new String(original, "UTF-8") + "ldapnote=read\n").getBytes("UTF-8"));
+            assertEquals("read", LdapCredentialReader.getSecureProperty("ldapnote"));
+        } finally {
+            Files.write(conf.toPath(), original);
+        }
         assertTrue(ldap.resetLDAPPassword("E2001", "Reset@123"));
         assertTrue(ldap.checkPassword("E2001", "Reset@123"));
         assertEquals(md4("Reset@123"), entry("uid=E2001,ou=employee,dc=corp,dc=example").getAttributeValue("sambaNTPassword"));
     }
 
-    @Test
-    public void serviceAndPolicyLookupsThroughJndi() {
+    @Test(timeout = 20000)
+    public void serviceAndPolicyLookupsThroughJndi() throws Exception {
+        File log = new File("/opt/apache-tomcat1/webapps/log/log/ldap-log-" + new SimpleDateFormat("d-M-yyyy").format(new Date()) + "-debug.txt");
+        long logged = log.length();
         LdapUserAttribute services = ldap.checkServiceAvailable("E1001", "enabledService");
         assertTrue(services.isValidUser());
         assertEquals("ACL", services.getEnableServices());
@@ -111,6 +129,11 @@ public class LdapTest {
         assertEquals("enable", attrs.getAccountStatus());
         assertEquals("20261201101500Z", attrs.getPwdChangedTime());
         assertTrue(attrs.getPwdReset());
+        // the lookup log, in a served folder, names entries but holds none of their values
+        byte[] all = Files.readAllBytes(log.toPath());
+        assertFalse(new String(all, (int) logged, all.length - (int) logged, "UTF-8").contains("20261201101500Z"));
+        // a name holding the filter's placeholder is searched for as it is
+        assertFalse(ldap.checkServiceAvailable("E%s", "enabledService").isValidUser());
 
         LdapEntry policy = new LdapEjb().findGroup2("default", new String[] { "pwdMaxAge" });
         assertNotNull(policy);
@@ -121,7 +144,7 @@ public class LdapTest {
     public void offlineJobsWriteLdifThatApplies() throws Exception {
         Map<String, String> hm = new HashMap<String, String>();
         hm.put("LOGINID", "E3001");
-        hm.put("EMP_NAME", "Asha Patel");
+        hm.put("EMP_NAME", "Asha Patel\nRetail Desk");
         hm.put("EMAIL", "asha@localhost");
         hm.put("PWD", "First@123");
         hm.put("MECODE", "E3001");
@@ -135,6 +158,7 @@ public class LdapTest {
         apply("c", "E3001");
         String dn = "uid=E3001,ou=employee,dc=corp,dc=example";
         SearchResultEntry user = entry(dn);
+        assertEquals("Asha Patel\nRetail Desk", user.getAttributeValue("pager"));
         assertTrue(user.hasAttributeValue("enabledService", "imail"));
         assertFalse(user.hasAttributeValue("enabledService", "wifi"));
         assertEquals("S-1-5-21-1422437514-341155702-3763343914-693001", user.getAttributeValue("sambaSID"));

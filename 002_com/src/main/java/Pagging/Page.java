@@ -725,10 +725,18 @@ public class Page extends TagSupport
             CountQuery          =   " SELECT COUNT(*) CNT FROM ( "+query+" ) AS X ";
         
         PreparedStatement checkTaxType      =       sqlConnection.prepareStatement(CountQuery);
-        ResultSet rs1                       =       checkTaxType.executeQuery();
-        // COUNT(*) always returns one row, so a single next() is enough.
-        rs1.next();
-        return rs1.getInt("CNT");
+        try
+        {
+            ResultSet rs1                       =       checkTaxType.executeQuery();
+            // COUNT(*) always returns one row, so a single next() is enough.
+            rs1.next();
+            return rs1.getInt("CNT");
+        }
+        finally
+        {
+            // closing the statement closes its result set too
+            checkTaxType.close();
+        }
     }
     
      /**

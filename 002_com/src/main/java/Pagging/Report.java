@@ -218,7 +218,7 @@ public class Report extends TagSupport {
     		// The error and its stack go into the page output instead of being thrown, so the rest
     		// of the page still renders.
     		try {
-    			pageContext.getOut().println("< Page:DataGrid Error='"+getErrorStack(Ex)+"' /> ");
+    			pageContext.getOut().println("< Page:DataGrid Error='"+escapeHtml(getErrorStack(Ex))+"' /> ");
     		} catch (IOException e) {  }
     	}         
     	
@@ -648,11 +648,16 @@ public class Report extends TagSupport {
                  // Its result is the value of the CNT column.
                  String CountQuery = " SELECT COUNT(*) CNT FROM ( "+query+" ) AS X";
                  PreparedStatement checkTaxType = sqlConnection.prepareStatement(CountQuery);
-                 ResultSet rs = checkTaxType.executeQuery();
-                 // COUNT(*) always returns exactly one row, so there is no need to check for an
-                 // empty result.
-                 rs.next();
-                 return rs.getInt("CNT");
+                 try{
+                     ResultSet rs = checkTaxType.executeQuery();
+                     // COUNT(*) always returns exactly one row, so there is no need to check for an
+                     // empty result.
+                     rs.next();
+                     return rs.getInt("CNT");
+                 }finally{
+                     // closing the statement closes its result set too
+                     checkTaxType.close();
+                 }
             }
             /**
              * The statement is left open; it lives as long as the returned ResultSet needs it.

@@ -95,21 +95,22 @@ public class ObveRen implements Filter {
                 return;
             }
             //use the container's decoded and normalized path (without path parameters)
-            strTransactionName = req.getContextPath().replaceAll(";[^/]*", "")
+            String strContextPath = req.getContextPath().replaceAll(";[^/]*", "");
+            strTransactionName = strContextPath
                     + (req.getServletPath() == null ? "" : req.getServletPath())
                     + (req.getPathInfo() == null ? "" : req.getPathInfo());
-            // Error pages and manager paths pass unchecked, so showing a denial never runs back
-            // into this filter.
-            if((strTransactionName.contains("aclerror/error.jsp")) || (strTransactionName.contains("ACLNEW/error.jsp")) || (strTransactionName.contains("ACL/ACLerrors/error.jsp")) || (strTransactionName.contains("acl/ACLerrors/error.jsp")) || (strTransactionName.contains("acl/error.jsp")) || (strTransactionName.contains("manager/")) || (strTransactionName.contains("ACL/error.jsp"))){
+            // Error pages and the manager application pass unchecked, so showing a denial never
+            // runs back into this filter; a folder of that name deeper in a path is checked.
+            if((strTransactionName.endsWith("aclerror/error.jsp")) || (strTransactionName.endsWith("ACLNEW/error.jsp")) || (strTransactionName.endsWith("ACL/ACLerrors/error.jsp")) || (strTransactionName.endsWith("acl/ACLerrors/error.jsp")) || (strTransactionName.endsWith("acl/error.jsp")) || (strTransactionName.startsWith("/manager/")) || (strTransactionName.endsWith("ACL/error.jsp"))){
                 chain.doFilter(request, response);
                 return;
             }
-            if((strTransactionName.contains("log/index.jsp")) && (strProjectName.equals("LOG"))){
+            if((strTransactionName.endsWith("log/index.jsp")) && (strProjectName.equals("LOG"))){
                 chain.doFilter(request, response);
                 return;
             }
-            //skip web service requests
-            if(strTransactionName.contains("/ws/")){
+            //skip web service requests (the ws folder of the application)
+            if(strTransactionName.startsWith(strContextPath+"/ws/")){
                 chain.doFilter(request, response);
                 return;
             }

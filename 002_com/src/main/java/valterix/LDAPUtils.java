@@ -12,6 +12,7 @@ import finpack.FinPack;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +55,8 @@ public class LDAPUtils
 		      LDAPConnection lc = new LDAPConnection();
 		      try
 		      {
+		          // an empty password binds anonymously, which authenticates no one
+		          if(password.length()==0) return flag;
 		          // connect to the server
 		          lc.connect(ldapHost, ldapPort);
 		          // authenticate to the server
@@ -126,6 +129,8 @@ public class LDAPUtils
               LDAPConnection lc = new LDAPConnection();
               try
               {
+                  // an empty password binds anonymously, which authenticates no one
+                  if(password.length()==0) return flag;
                   // connect to the server
                   lc.connect(ldapHost, ldapPort);
                   // authenticate to the server
@@ -203,6 +208,8 @@ public class LDAPUtils
 		      LDAPConnection lc = new LDAPConnection();
 		      try
 		      {
+		          // an empty password binds anonymously, which authenticates no one
+		          if(password.length()==0) return attributeValues;
 		          // connect to the server
 		          lc.connect(ldapHost, ldapPort);
 		          // authenticate to the server
@@ -252,6 +259,8 @@ public class LDAPUtils
 		      LDAPConnection lc = new LDAPConnection();
 		      try
 		      {
+		          // an empty password binds anonymously, which authenticates no one
+		          if(password.length()==0) return correct;
 		          // connect to the server
 		          lc.connect(ldapHost, ldapPort);
 		          // authenticate to the server
@@ -310,6 +319,8 @@ public class LDAPUtils
 		      LDAPConnection lc = new LDAPConnection();
 		      try
 		      {
+		          // an empty password binds anonymously, which authenticates no one
+		          if(password.length()==0) return correct;
 		          // connect to the server
 		          lc.connect(ldapHost, ldapPort);
 		          // authenticate to the server
@@ -498,7 +509,7 @@ public class LDAPUtils
 		          if(EMAIL==null || EMAIL.trim().equals(""))
 		              EMAIL="";
 		          //creating user ldap objects
-                          s="dn: "+getDN(LOGINID)+"\nmobile: "+MOBILE+"\nobjectClass: inetOrgPerson\nobjectClass: top\nobjectClass: mailUser\nobjectClass: posixAccount\nobjectClass: organizationalPerson\ntitle: "+DESIG_NAME+"\npager: "+empName+"\nbusinessCategory: "+FUN_NAME+"\ndestinationIndicator: "+SUBFUN_NAME+"\ninitials: "+MICROFUN_NAME+"\nlabeledURI: "+SEG_NAME+"\ngecos: "+SUBSEG_NAME+"\ndepartmentNumber: "+GRADE_NAME+"\nO: "+COMP_NAME+"\nphysicalDeliveryOfficeName: "+LOC_NAME+"\ntelephoneNumber: "+PHONE+"\nuid: "+LOGINID+"\naccountStatus: enable\nenabledService: ACL\ngidNumber: "+strToNum(MECODE)+"\nuidNumber: "+strToNum(MECODE)+"\nloginShell: /sbin/nologin\ncn: "+LOGINID+"\ndisplayName: "+LOGINID+"\ngivenName: "+LOGINID+"\nhomeDirectory: /home/"+LOGINID+"\nmail: "+EMAIL+"\nsn: "+LOGINID+"\nuserPassword: "+getLDAPEnc(PWD)+"\nemployeeNumber: "+MECODE+"\npwdreset: TRUE\n";
+                          s="dn: "+getDN(LOGINID)+"\n"+ldif("mobile", MOBILE)+"\nobjectClass: inetOrgPerson\nobjectClass: top\nobjectClass: mailUser\nobjectClass: posixAccount\nobjectClass: organizationalPerson\n"+ldif("title", DESIG_NAME)+"\n"+ldif("pager", empName)+"\n"+ldif("businessCategory", FUN_NAME)+"\n"+ldif("destinationIndicator", SUBFUN_NAME)+"\n"+ldif("initials", MICROFUN_NAME)+"\n"+ldif("labeledURI", SEG_NAME)+"\n"+ldif("gecos", SUBSEG_NAME)+"\n"+ldif("departmentNumber", GRADE_NAME)+"\n"+ldif("O", COMP_NAME)+"\n"+ldif("physicalDeliveryOfficeName", LOC_NAME)+"\n"+ldif("telephoneNumber", PHONE)+"\nuid: "+LOGINID+"\naccountStatus: enable\nenabledService: ACL\ngidNumber: "+strToNum(MECODE)+"\nuidNumber: "+strToNum(MECODE)+"\nloginShell: /sbin/nologin\ncn: "+LOGINID+"\ndisplayName: "+LOGINID+"\ngivenName: "+LOGINID+"\nhomeDirectory: /home/"+LOGINID+"\n"+ldif("mail", EMAIL)+"\nsn: "+LOGINID+"\nuserPassword: "+getLDAPEnc(PWD)+"\n"+ldif("employeeNumber", MECODE)+"\npwdreset: TRUE\n";
                           writeData(file_name,s);
 		          //internet
 		          s="dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nadd: enabledService"+"\nenabledService: mail\n";
@@ -630,62 +641,62 @@ public class LDAPUtils
 
                   if(!EMAIL.equals(""))
                   {
-                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: mail" + "\nmail: " + EMAIL + "\n";
+                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: mail" + "\n" + ldif("mail", EMAIL) + "\n";
                       writeData(file_name, s);
                   }
                   if(!MOBILE.equals("0"))
                   {
-                      s = "dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nreplace: mobile"+"\nmobile: "+MOBILE+"\n";
+                      s = "dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nreplace: mobile"+"\n"+ldif("mobile", MOBILE)+"\n";
                       writeData(file_name, s);
                   }
                   if(!PHONE.equals("0"))
                   {
-                      s = "dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nreplace: telephoneNumber"+"\ntelephoneNumber: "+PHONE+"\n";
+                      s = "dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nreplace: telephoneNumber"+"\n"+ldif("telephoneNumber", PHONE)+"\n";
                       writeData(file_name, s);
                   }
                   if(SEG_NAME!=null && !SEG_NAME.equals(""))
                   {
-                      s = "dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nreplace: labeledURI"+"\nlabeledURI: "+SEG_NAME+"\n";
+                      s = "dn: uid="+LOGINID+",ou=employee,dc=corp,dc=example"+"\nchangetype: modify"+"\nreplace: labeledURI"+"\n"+ldif("labeledURI", SEG_NAME)+"\n";
                       writeData(file_name, s);
                   }
                   if(SUBSEG_NAME!=null && !SUBSEG_NAME.equals(""))
                   {
-                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: gecos" + "\ngecos: " + SUBSEG_NAME + "\n";
+                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: gecos" + "\n" + ldif("gecos", SUBSEG_NAME) + "\n";
                       writeData(file_name, s);
                   }
                   if(FUN_NAME!=null && !FUN_NAME.equals(""))
                   {
-                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: businessCategory" + "\nbusinessCategory: " + FUN_NAME + "\n";
+                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: businessCategory" + "\n" + ldif("businessCategory", FUN_NAME) + "\n";
                       writeData(file_name, s);
                   }
                   if(SUBFUN_NAME!=null && !SUBFUN_NAME.equals(""))
                   {
-                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: destinationIndicator" + "\ndestinationIndicator: " + SUBFUN_NAME + "\n";
+                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: destinationIndicator" + "\n" + ldif("destinationIndicator", SUBFUN_NAME) + "\n";
                       writeData(file_name, s);
                   }
                   if(MICROFUN_NAME!=null && !MICROFUN_NAME.equals(""))
                   {
-                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: initials" + "\ninitials: " + MICROFUN_NAME + "\n";
+                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: initials" + "\n" + ldif("initials", MICROFUN_NAME) + "\n";
                       writeData(file_name, s);
                   }
                   if(DESIG_NAME!=null && !DESIG_NAME.equals(""))
                   {
-                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: title" + "\ntitle: " + DESIG_NAME + "\n";
+                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: title" + "\n" + ldif("title", DESIG_NAME) + "\n";
                       writeData(file_name, s);
                   }
                   if(LOC_NAME!=null && !LOC_NAME.equals(""))
                   {
-                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: physicalDeliveryOfficeName" + "\nphysicalDeliveryOfficeName: " + LOC_NAME + "\n";
+                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: physicalDeliveryOfficeName" + "\n" + ldif("physicalDeliveryOfficeName", LOC_NAME) + "\n";
                       writeData(file_name, s);
                   }
                   if(GRADE_NAME!=null && !GRADE_NAME.equals(""))
                   {
-                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: departmentNumber" + "\ndepartmentNumber: " + GRADE_NAME + "\n";
+                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: departmentNumber" + "\n" + ldif("departmentNumber", GRADE_NAME) + "\n";
                       writeData(file_name, s);
                   }
                   if(COMP_NAME!=null && !COMP_NAME.equals(""))
                   {
-                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: O" + "\nO: " + COMP_NAME + "\n";
+                      s = "dn: uid=" + LOGINID + ",ou=employee,dc=corp,dc=example" + "\nchangetype: modify" + "\nreplace: O" + "\n" + ldif("O", COMP_NAME) + "\n";
                       writeData(file_name, s);
                   }
 
@@ -709,6 +720,15 @@ public class LDAPUtils
           return true;
       }
       
+      //"attr: value" of an LDIF file; a value that is no safe LDIF string (a line break, a
+      //character outside ASCII, a leading space, colon or "<") is written base64 as "attr:: value"
+      private String ldif(String attr, String value)
+      {
+          if(value==null || value.matches("([\\x01-\\x09\\x0B\\x0C\\x0E-\\x1F\\x21-\\x39\\x3B\\x3D-\\x7F][\\x01-\\x09\\x0B\\x0C\\x0E-\\x7F]*)?"))
+              return attr+": "+value;
+          return attr+":: "+Base64.encode(value.getBytes(StandardCharsets.UTF_8));
+      }
+
 	  private String get_ldap_group(String s)
 		  {
 		      s=s.toLowerCase();

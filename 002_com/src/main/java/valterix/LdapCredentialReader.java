@@ -29,14 +29,15 @@ public class LdapCredentialReader{
                 String strLine = br.readLine();
 
                 while (strLine != null){
-                    // Each line must contain "="; a line without one makes substring throw, which
-                    // ends the load with the keys read up to that point kept.
-                    String key=strLine.substring(0,strLine.indexOf("=")).trim().toLowerCase();
-                    // Only the first "=" splits the line, so "pw=a=b" stores the value "a=b".
-                    String value=strLine.substring(strLine.indexOf("=")+1).trim();
-                    // Keys are stored lowercased and lookups lowercase too, so names match in any
-                    // case; removed keys stay from earlier loads.
-                    props.put(key,value);
+                    // A line without "=", such as a blank one, is skipped.
+                    if(strLine.indexOf("=")>=0){
+                        String key=strLine.substring(0,strLine.indexOf("=")).trim().toLowerCase();
+                        // Only the first "=" splits the line, so "pw=a=b" stores the value "a=b".
+                        String value=strLine.substring(strLine.indexOf("=")+1).trim();
+                        // Keys are stored lowercased and lookups lowercase too, so names match in any
+                        // case; removed keys stay from earlier loads.
+                        props.put(key,value);
+                    }
                     strLine = br.readLine();
                 }
             }

@@ -54,7 +54,8 @@ public final class LdapEjb
     public static StringBuilder substitute(StringBuilder sb, String target, String value)
     {
         int i = sb.indexOf(target);
-        for (; i >= 0; i = sb.indexOf(target))
+        // the search goes on after the value put in, so a value holding the target is kept as it is
+        for (; i >= 0; i = sb.indexOf(target, i+value.length()))
             sb.replace(i, i+target.length(), value);
 
         return sb;
@@ -146,7 +147,7 @@ public final class LdapEjb
 
                 SearchResult sr = (SearchResult)namingEnum.next();
 
-                ErrorHandler.PrintInLog("/opt/apache-tomcat1/webapps/ldap/ldaplog.txt", "----Ladp Ejb objectSearch() namingEnum.hasMore()--- SearchResult sr----"+sr.toString());
+                ErrorHandler.PrintInLog("/opt/apache-tomcat1/webapps/ldap/ldaplog.txt", "----Ladp Ejb objectSearch() namingEnum.hasMore()--- SearchResult sr----"+sr.getName());
 
 
                 result = new LdapEntry(sr);

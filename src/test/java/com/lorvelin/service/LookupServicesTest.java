@@ -58,8 +58,8 @@ public class LookupServicesTest {
         ConditionDefiner in = new ConditionDefiner();
         in.setConditionField("ID");
         in.setOperator(ConditionDefiner.NOT_IN);
-        in.setConditionValue("1,2");
-        assertEquals(" AND NAME = 'O''Neil' AND ID NOT IN (1,2)",
+        in.setConditionValue("1, O'Neil");
+        assertEquals(" AND NAME = 'O''Neil' AND ID NOT IN ('1','O''Neil')",
                 new ConditionDefiner().getOracleCondition(new ConditionDefiner[] { eq, in }));
         for (int bad : new int[] { 0, 17 }) {
             try {

@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
 
 import javax.mail.BodyPart;
 import javax.mail.Multipart;
@@ -23,6 +25,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.lorvelin.util.captiondesign.CommonCaptionEntityBean;
 import com.lorvelin.util.captiondesign.CommonCaptionUtility;
 
+import almetia.directconn.DBConnManager;
 import mailserver.MailServer;
 
 public class MailAndCaptionTest {
@@ -84,7 +87,7 @@ public class MailAndCaptionTest {
         return new CommonCaptionUtility().GenerateTree(bean);
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void captionTreeShowsPartnerCaptionsOnlyToPartners() throws Exception {
         String partner = tree("B001");
         assertTrue(partner, partner.contains("<b>Forms</b>"));
@@ -102,5 +105,18 @@ public class MailAndCaptionTest {
         String other = tree("B002");
         assertTrue(other.contains("<b>Forms</b>"));
         assertFalse(other.contains("<b>Partner Circulars</b>"));
+
+        // a content whose caption lost its parent row is listed with the captions that remain
+        Connection conn = new DBConnManager().getFinConn("ecommunication_offline");
+        Statement st = conn.createStatement();
+        try {
+            st.executeUpdate("INSERT INTO ecommunication.CAPTION_MST VALUES (4, 'Orphans', 'y', 1, 1, NULL, NULL, 99, 'Y', 3, 2)");
+            st.executeUpdate("INSERT INTO ecommunication.CONTENT_MST VALUES (14, 4, 'orphan.pdf', 'Orphan Note', NULL, NOW(), '2020-01-01', NULL, 'Y', 1)");
+            assertTrue(tree("B002").contains("Orphan Note uploaded in Orphans on"));
+        } finally {
+            st.executeUpdate("DELETE FROM ecommunication.CONTENT_MST WHERE CNT_ID = 14");
+            st.executeUpdate("DELETE FROM ecommunication.CAPTION_MST WHERE CAP_ID = 4");
+            conn.close();
+        }
     }
 }

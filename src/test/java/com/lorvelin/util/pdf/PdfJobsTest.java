@@ -36,6 +36,7 @@ import com.lorvelin.util.pdfsign.SignPDFConfigBean;
 import com.lorvelin.util.pdfstamper.FinPdfStamper;
 import com.lorvelin.util.persistence.DBManager;
 import com.lorvelin.util.persistence.SQLUtility;
+import com.lorvelin.util.sbutility.PutFileBean;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -106,6 +107,11 @@ public class PdfJobsTest {
         assertTrue(text(Files.readAllBytes(stored.toPath())).contains("Beta Mutual Fund".toLowerCase()));
         assertFalse(new File("/opt/application_storage/temp_files/esigndemo/fromRowSet.pdf").exists());
         stored.delete();
+        try {
+            new PutFileBean().setSourceFile(new File("/opt/application_storage/temp_files/../storage_box/esigndemo/notes.txt"));
+            fail("only files under temp_files are stored");
+        } catch (IllegalArgumentException expected) {
+        }
 
         // streamed to the response as an attachment
         DBManager db = new DBManager();
@@ -150,6 +156,19 @@ public class PdfJobsTest {
         assertTrue(extractor.getTextFromPage(1).contains("Totals"));
         assertTrue(extractor.getTextFromPage(2).contains("second page line"));
         assertTrue(extractor.getTextFromPage(2).contains("Printed by tester"));
+
+        // without a header image or a delimiter the login bar, title and captions still print
+        ITextConfigurationBean plain = bean(null, "y");
+        plain.setHeaderImgPath(null);
+        plain.setDelimiter(null);
+        plain.setLoginBar("Printed by tester");
+        ITextPDFGenerator q = new ITextPDFGenerator(plain);
+        File plainOut = new File(dir, "plain.pdf");
+        q.open(plainOut);
+        q.addLine("only line");
+        q.close();
+        String page = text(Files.readAllBytes(plainOut.toPath()));
+        assertTrue(page, page.contains("Printed by tester") && page.contains("Companies") && page.contains("Company"));
     }
 
     @Test
@@ -250,11 +269,13 @@ public class PdfJobsTest {
         ContentDisposition cd = new ContentDisposition();
         cd.setResponse(new MockHttpServletResponse());
         cd.setRequestType(ContentDispositionType.ATTACHMENT);
-        cd.setFilePath("/etc/passwd");
-        try {
-            cd.process();
-            fail("outside the allowed roots");
-        } catch (IllegalArgumentException expected) {
+        for (String outside : new String[] { "/etc/passwd", "/opt/application_storage/../.." + header }) {
+            cd.setFilePath(outside);
+            try {
+                cd.process();
+                fail("outside the allowed roots");
+            } catch (IllegalArgumentException expected) {
+            }
         }
     }
 }

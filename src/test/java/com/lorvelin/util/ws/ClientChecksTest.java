@@ -38,6 +38,7 @@ public class ClientChecksTest {
     public void clientPasswordIsCheckedAgainstTheRegistry() {
         assertTrue(WSValidator.clientAuthentication("esignService", "esignDemo", "demo@123"));
         assertFalse(WSValidator.clientAuthentication("esignService", "esignDemo", "rep@456"));
+        assertFalse(WSValidator.clientAuthentication("esignService", "esignDemo", "DEMO@123"));
         assertFalse(WSValidator.clientAuthentication("esignService", "stranger", "demo@123"));
     }
 

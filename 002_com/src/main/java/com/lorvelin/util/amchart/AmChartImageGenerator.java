@@ -60,14 +60,14 @@ public class AmChartImageGenerator {
 					"-functionName", String.valueOf(bean.getConfigureFunctionName()),
 					"-importsFiles", "amcharts.js," + bean.getImportFilesName() };
 
-			Process p = Runtime.getRuntime().exec(cmdArgs);
-
-			p.waitFor();
+			// errors come in the same stream as the output
+			Process p = new ProcessBuilder(cmdArgs).redirectErrorStream(true).start();
 
 			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
 
-			// Collect the converter output until it reports success
+			// Collect the converter output until it reports success; it is read before waiting,
+			// so a full pipe never stops the converter
 			String line = "";
 			while ((line = reader.readLine()) != null) {
 				msgLine += line + "\\n";
@@ -78,6 +78,8 @@ public class AmChartImageGenerator {
 					return msgLine;
 				}
 			}
+
+			p.waitFor();
 		} catch (Throwable e) {
 			// Failures are reported through the returned output text
 		}

@@ -296,11 +296,15 @@ public class CommonCaptionUtility {
 							{	
 								String getParCaption="SELECT CAP_ID,CAPTION,PAR_CAP_ID FROM ecommunication.CAPTION_MST WHERE CAP_ID='"+parcap_id+"'";
 								rs5 =sql_util.getRowSet(objSchema, getParCaption);
+								String child_id=parcap_id;
 								while(rs5.next())
 								{
 									parcap_id=rs5.getString("PAR_CAP_ID");
 									caption+=rs5.getString("CAPTION")+">>";
 								}
+								// a missing parent row leaves the id as it was: the path ends there
+								if(parcap_id.equals(child_id))
+									break;
 								}									
 							x=caption;	
 							String captionParts[] =new String[0];							

@@ -51,7 +51,9 @@ public class ContentDisposition {
 		else if (requestType == null) {
 			throw new IllegalArgumentException("Attachment type is not specified");
 		}
-		else if (( filePath.startsWith("/opt/") && filePath.contains("/webapps/") ) ||
+		// the roots are checked on the normalised path, so ".." cannot leave them
+		filePath = new File(filePath).toPath().normalize().toString();
+		if (( filePath.startsWith("/opt/") && filePath.contains("/webapps/") ) ||
 				 ( filePath.startsWith("/var/") && filePath.contains("/html/") ) ||
 				 ( filePath.startsWith("/opt/") && filePath.contains("/application_storage/") )) {
 		}

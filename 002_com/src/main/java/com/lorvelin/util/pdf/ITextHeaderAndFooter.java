@@ -95,23 +95,26 @@ public class ITextHeaderAndFooter extends PdfPageEventHelper{
 			PdfPCell cell = null;
 			
 			headerImagePath =bean.getHeaderImgPath();
-			Image image1 = Image.getInstance(headerImagePath);
-			// Widths 806 and 559 fit A4 landscape and portrait minus margins.
-			if(bean.isLandScape()){
-				image1.scaleAbsoluteHeight(65);
-				image1.scaleAbsoluteWidth(806);
+			// without a header image the page starts with the rows below it
+			if(headerImagePath!=null && !headerImagePath.trim().equalsIgnoreCase("")){
+				Image image1 = Image.getInstance(headerImagePath);
+				// Widths 806 and 559 fit A4 landscape and portrait minus margins.
+				if(bean.isLandScape()){
+					image1.scaleAbsoluteHeight(65);
+					image1.scaleAbsoluteWidth(806);
+				}
+				else{
+					image1.scaleAbsoluteHeight(50);
+					image1.scaleAbsoluteWidth(559);
+				}
+				cell = new PdfPCell(image1);
+				cell.setBorder(PdfPCell.NO_BORDER);
+				cell.setColspan(2);
+				cell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
+				cell.setBackgroundColor(Color.WHITE);
+				pt.addCell(cell);
+				cell = null;
 			}
-			else{
-				image1.scaleAbsoluteHeight(50);
-				image1.scaleAbsoluteWidth(559);
-			}
-			cell = new PdfPCell(image1);
-			cell.setBorder(PdfPCell.NO_BORDER);
-			cell.setColspan(2);
-			cell.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
-			cell.setBackgroundColor(Color.WHITE);
-			pt.addCell(cell);
-			cell = null;
 			
 			cell = new PdfPCell(new Phrase(" ", f));
 			cell.setColspan(2);
@@ -167,6 +170,10 @@ public class ITextHeaderAndFooter extends PdfPageEventHelper{
 			// ["A","B"]. Empty captions survive, since the split does not drop them.
 			if(bean.getDelimiter()!=null && !bean.getDelimiter().trim().equalsIgnoreCase("")){
 				headers = Arrays.asList(bean .getHeaderDisplayName().replaceAll(bean.getDelimiter().trim(),bean.getDelimiter().trim()+" ").split(bean.getDelimiter().trim()+" "));
+			}
+			else{
+				// no delimiter: the captions are split on the bean's default, ","
+				headers = Arrays.asList(bean .getHeaderDisplayName().replaceAll(",",", ").split(", "));
 			}
 			
 			List<String> headerType = null;

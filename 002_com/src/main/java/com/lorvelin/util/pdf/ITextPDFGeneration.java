@@ -93,9 +93,10 @@ public class ITextPDFGeneration {
 				String[] hnames=hname.split("/webapps/");
 				
 				// With no save path, the file goes under the web application folder taken from the
-				// header image path, which must contain "/webapps/". Example:
-				// "/srv/tomcat/webapps/app/img/h.png" gives "/srv/tomcat/webapps/app/temp.pdf".
-				fileWithPath=hnames[0] + "/webapps/"  + hnames[1].split("/")[0] + "/temp.pdf";
+				// header image path, which must contain "/webapps/", named anew for each report so
+				// that two downloads never share it. Example: "/srv/tomcat/webapps/app/img/h.png"
+				// gives "/srv/tomcat/webapps/app/temp<number>.pdf".
+				fileWithPath=File.createTempFile("temp", ".pdf", new File(hnames[0] + "/webapps/"  + hnames[1].split("/")[0])).getPath();
 			}
 			
 			f = new File(fileWithPath);

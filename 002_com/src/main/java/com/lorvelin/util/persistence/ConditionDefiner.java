@@ -184,14 +184,14 @@ public class ConditionDefiner{
                 sb.append(" AND ");
                 sb.append(cond[i].getConditionField());
                 sb.append(" IN (");
-                sb.append(cond[i].getConditionValue());
+                sb.append(inList(cond[i].getConditionValue()));
                 sb.append(")");
                 break;
             case NOT_IN:
                 sb.append(" AND ");
                 sb.append(cond[i].getConditionField());
                 sb.append(" NOT IN (");
-                sb.append(cond[i].getConditionValue());
+                sb.append(inList(cond[i].getConditionValue()));
                 sb.append(")");
                 break;
             default:
@@ -205,6 +205,16 @@ public class ConditionDefiner{
 
     private static String escapeLiteral(String value) {
         return value == null ? null : value.replace("'", "''");
+    }
+
+    // The comma-separated values of IN and NOT_IN, each as a quoted literal: "1,O'Neil" gives '1','O''Neil'.
+    private static String inList(String values) {
+        if (values == null) return null;
+        StringBuilder list = new StringBuilder();
+        for (String value : values.split(",")) {
+            list.append(list.length() == 0 ? "'" : ",'").append(escapeLiteral(value.trim())).append("'");
+        }
+        return list.toString();
     }
 
 } // end of ConditionDefiner class

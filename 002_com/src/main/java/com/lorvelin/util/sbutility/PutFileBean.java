@@ -22,11 +22,12 @@ public class PutFileBean {
 	 * @throws IllegalArgumentException the filepath should starts with /opt/application_storage/temp_files/
 	 */
 	public void setSourceFile(File sourceFile) {
-		String filePath = sourceFile.getAbsolutePath();
+		// checked and kept normalised, so ".." cannot leave the base directory
+		String filePath = sourceFile.toPath().toAbsolutePath().normalize().toString();
 		if (!filePath.startsWith("/opt/application_storage/temp_files/"))
 			throw new IllegalArgumentException("Source filepath should starts with /opt/application_storage/temp_files/");
 
-		this.sourceFile = sourceFile;
+		this.sourceFile = new File(filePath);
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class WSXMLReader extends DefaultHandler {
             xr.parse(new InputSource(new FileReader("/tomcat/ws_server_registry.xml")));
 
             if (e.getPassword() != null) {
-                if (e.getPassword().equalsIgnoreCase(password))
+                if (e.getPassword().equals(password))
                     returnValue = true;
                 else
                     returnValue = false;
