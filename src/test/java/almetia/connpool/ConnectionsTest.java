@@ -10,6 +10,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.Statement;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -40,7 +41,18 @@ public class ConnectionsTest {
 
         Connection again = pool.getFinConn("mftran");
         assertSame(conn, again);
+
+        // release rolls back what the borrower left uncommitted and closes its statements
+        Statement st = again.createStatement();
+        st.executeUpdate("CREATE TABLE IF NOT EXISTS MFTRAN.RELEASE_CHECK (N INT)");
+        again.setAutoCommit(false);
+        st.executeUpdate("INSERT INTO MFTRAN.RELEASE_CHECK VALUES (1)");
         pool.releaseFinConn(again);
+        assertTrue(st.isClosed());
+        Connection third = pool.getFinConn("mftran");
+        assertSame(conn, third);
+        assertEquals("0", one(third, "SELECT COUNT(*) FROM MFTRAN.RELEASE_CHECK"));
+        pool.releaseFinConn(third);
     }
 
     @Test

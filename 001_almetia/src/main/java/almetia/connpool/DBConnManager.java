@@ -59,12 +59,13 @@ public class DBConnManager {
 	}
 
 	/**
-	 * Every get and release first runs cleanConnectionPool under this lock. Type 1 returns a
+	 * Every get and release first runs cleanConnectionPool under this lock. The lock is the
+	 * class, as the pool lists, counters and tags are shared by all managers. Type 1 returns a
 	 * connection, type 2 releases Conn, and any other type returns null.
 	 */
 	private Connection callme(int type, String ConnAlias, Connection Conn)
 			throws ClassNotFoundException, SQLException {
-		synchronized (this) {
+		synchronized (DBConnManager.class) {
 			cleanConnectionPool();
 			if (type == 1)
 				return getFinConn1(ConnAlias);
@@ -106,8 +107,9 @@ public class DBConnManager {
 					sqlcu.getString(oConn, checkSql);
 				} catch (Exception e) {
 					// Only a "rollback required" failure discards the connection. Any other
-					// exception from the check still hands this connection out.
-					if (e != null && e.getMessage().toLowerCase().contains("rollback required")) {
+					// exception from the check, one without a message too, still hands this
+					// connection out.
+					if (e != null && e.getMessage() != null && e.getMessage().toLowerCase().contains("rollback required")) {
 						ErrorHandler.PrintErrorInFile(e,
 								"/opt/apache-tomcat1/webapps/finstudio/log/finstudio-error.txt",
 								"Open-" + e.getMessage());
@@ -163,7 +165,7 @@ public class DBConnManager {
 				String checkSql = "SELECT SYSDATE FROM DUAL";
 				sqlcu.getString(oConn, checkSql);
 			} catch (Exception e) {
-				if (e != null && e.getMessage().toLowerCase().contains("rollback required")) {
+				if (e != null && e.getMessage() != null && e.getMessage().toLowerCase().contains("rollback required")) {
 					ErrorHandler.PrintErrorInFile(e, "/opt/apache-tomcat1/webapps/finstudio/log/finstudio-error.txt",
 							"Close-" + e.getMessage());
 					try {
