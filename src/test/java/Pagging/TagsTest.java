@@ -105,6 +105,25 @@ public class TagsTest {
         assertTrue(html.contains("<td align='right'>10"));
         assertTrue(html.contains("<td align='right'>589"));
 
+        // a total goes under its own column; a null condition value hides the row's check box
+        Report flagged = new Report();
+        flagged.setAlias("njhr");
+        flagged.setHeading("Locations");
+        flagged.setQuery("SELECT LOC_NAME, LOC_ID, SEG_ID, CASE WHEN LOC_ID > 1 THEN 'Y' END FLAG FROM NJHR.LOCATION ORDER BY LOC_ID");
+        flagged.setFeilds("LOC_NAME,LOC_ID,SEG_ID");
+        flagged.setFeildsAlias("Location,Id,Seg");
+        flagged.setShortingType("string,numeric,numeric");
+        flagged.setColumnAlign("left,right,right");
+        flagged.setColumnTotal("3");
+        flagged.setColumnIdentifier(true);
+        flagged.setColumnIdentifierName("locs");
+        flagged.setColumnIdentifierFeildName("LOC_ID");
+        flagged.setColumnIdentifierConditionFeildName("FLAG");
+        flagged.setColumnIdentifierConditionFeildValue("Y");
+        String totals = run(flagged, pageContext("0"));
+        assertTrue(totals, totals.contains("<td align='right'>589") && !totals.contains("<td align='right'>10"));
+        assertTrue(totals.contains("  style='display:none; ' \n value='1'") && totals.contains("Pune"));
+
         // a failing query is reported in the page as text, not as markup
         Report bad = new Report();
         bad.setAlias("njhr");

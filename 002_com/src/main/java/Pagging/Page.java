@@ -596,6 +596,8 @@ public class Page extends TagSupport
                         
                         out.println("</tr> \n");
                     }
+                    // the rows are read: closing the statement closes them too
+                    rs.getStatement().close();
                     
                     
                     // An empty page gets one row spanning all columns, and the navigation block is

@@ -459,7 +459,8 @@ public class Report extends TagSupport {
                             		// condition field matches one of the comma separated allowed
                             		// values, ignoring case.
                             		for(int i=0;i<columnIdentifierConditionFeildValue.split(",").length;i++){
-                            			if(rs.getString(columnIdentifierConditionFeildName).equalsIgnoreCase(columnIdentifierConditionFeildValue.split(",")[i])){
+                            			// a null value is taken as "", as Page does
+                            			if((rs.getString(columnIdentifierConditionFeildName) == null ? "" : rs.getString(columnIdentifierConditionFeildName)).equalsIgnoreCase(columnIdentifierConditionFeildValue.split(",")[i])){
                             				values = true;
                             				break;
                             			}
@@ -548,16 +549,14 @@ public class Report extends TagSupport {
                                             out.println(escapeHtml(rs.getString(feildsArray[i])));
                                         }
                                         int b=0;
-                                        // Each numeric value is added to the first total slot that
-                                        // is listed in columnTotal and not yet used on this row.
-                                        // So the values go to the slots in list order, not by the
-                                        // column's own position. For example, with columnTotal
-                                        // '2,4', the first numeric field adds to slot 2 and the
-                                        // second to slot 4.
+                                        // Each numeric value is added to its own column's slot,
+                                        // i+1 (slot 0 lines up with Sr. No.), when that slot is
+                                        // listed in columnTotal. For example, with columnTotal
+                                        // '4', only the fourth field is summed.
                                         if(shortingType.split(",")[i].equalsIgnoreCase("numeric")){
                                              for(int k=0;k< columnTotalDou.length;k++){
                                               for(int j=0;j<columnTotalArray.length;j++){
-                                                 if((columnTotalArray[j].equalsIgnoreCase(""+k)) && (columnTotalDou[k][0] == 0)){
+                                                 if((columnTotalArray[j].equalsIgnoreCase(""+k)) && k == i+1 && (columnTotalDou[k][0] == 0)){
                                                  columnTotalDou[k][0] = 1;
                                                  double tmpChec = 0;
                                                  // A value that does not parse adds 0, so one bad
@@ -584,6 +583,8 @@ public class Report extends TagSupport {
                         }
                         out.println("</tr> \n");
                     }
+                    // the rows are read: closing the statement closes them too
+                    rs.getStatement().close();
                     
                     // jstlpaggingsr_no stays 0 only when no serial number was written. That means
                     // no rows came back, or isSrNoRowSpan is set and the first field never opened
@@ -660,7 +661,8 @@ public class Report extends TagSupport {
                  }
             }
             /**
-             * The statement is left open; it lives as long as the returned ResultSet needs it.
+             * The statement is left open; it lives as long as the returned ResultSet needs it, and
+             * fillTable closes it once the rows are read.
              */
             public ResultSet getDataSet(String Query) throws Exception{
                  PreparedStatement checkTaxType = sqlConnection.prepareStatement(Query);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,8 @@ import com.lorvelin.util.pdfstamper.FinPdfStamper;
 import com.lorvelin.util.persistence.DBManager;
 import com.lorvelin.util.persistence.SQLUtility;
 import com.lorvelin.util.sbutility.PutFileBean;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -140,10 +143,15 @@ public class PdfJobsTest {
     public void generatorWithHeaderOnEachPage() throws Exception {
         ITextConfigurationBean bean = bean(null, "x");
         bean.setLoginBar("Printed by tester");
+        bean.setDelimiter("|");
+        bean.setHeaderDisplayName("Code|Company Name");
         ITextPDFGenerator p = new ITextPDFGenerator(bean);
         File out = new File(dir, "generator.pdf");
         p.open(out);
         p.addLine("first page line");
+        // a border of -1 keeps the cell's default box
+        PdfPTable cells = p.addCell(new PdfPTable(1), 1, null, "boxed", 0, Color.WHITE, -1, 0);
+        assertEquals(Rectangle.BOX, cells.getRow(0).getCells()[0].getBorder());
         p.addTable("Totals", new String[] { "Amount" }, new String[] { "A", "B" }, new double[][] { { 15 }, { 25 } });
         p.setNewPage();
         p.addLine("second page line");
@@ -153,6 +161,7 @@ public class PdfJobsTest {
         PdfTextExtractor extractor = new PdfTextExtractor(reader);
         assertTrue(extractor.getTextFromPage(1).contains("first page line"));
         assertTrue(extractor.getTextFromPage(1).contains("Printed by tester"));
+        assertTrue(extractor.getTextFromPage(1).contains("Company Name"));
         assertTrue(extractor.getTextFromPage(1).contains("Totals"));
         assertTrue(extractor.getTextFromPage(2).contains("second page line"));
         assertTrue(extractor.getTextFromPage(2).contains("Printed by tester"));

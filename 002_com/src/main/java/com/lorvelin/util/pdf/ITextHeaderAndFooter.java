@@ -15,6 +15,7 @@ import com.lowagie.text.pdf.PdfWriter;
 import java.awt.Color;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class ITextHeaderAndFooter extends PdfPageEventHelper{
 	private ITextConfigurationBean bean = null;
@@ -167,9 +168,10 @@ public class ITextHeaderAndFooter extends PdfPageEventHelper{
 			if(bean.isPrintHeader()){
 			List<String> headers = null;
 			// Adds a space after each delimiter and splits on delimiter plus space; "A,B" becomes
-			// ["A","B"]. Empty captions survive, since the split does not drop them.
+			// ["A","B"]. Empty captions survive, since the split does not drop them. The delimiter
+			// is taken as plain text, so "|" or "." work too.
 			if(bean.getDelimiter()!=null && !bean.getDelimiter().trim().equalsIgnoreCase("")){
-				headers = Arrays.asList(bean .getHeaderDisplayName().replaceAll(bean.getDelimiter().trim(),bean.getDelimiter().trim()+" ").split(bean.getDelimiter().trim()+" "));
+				headers = Arrays.asList(bean .getHeaderDisplayName().replace(bean.getDelimiter().trim(),bean.getDelimiter().trim()+" ").split(Pattern.quote(bean.getDelimiter().trim()+" ")));
 			}
 			else{
 				// no delimiter: the captions are split on the bean's default, ","

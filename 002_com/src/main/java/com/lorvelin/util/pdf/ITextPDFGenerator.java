@@ -505,7 +505,6 @@ public class ITextPDFGenerator {
         }
         // The colour argument fills the cell background rather than colouring the border.
         pdfCell.setBackgroundColor(cellBorderColor);
-        pdfCell.setBorder(border);
         pdfTable.addCell(pdfCell);
         // Returns the same table so that calls can be chained.
         return pdfTable;
