@@ -84,6 +84,7 @@ public class LdapTest {
         assertTrue(ldap.checkPassword("E1002", "Secret@123", true));
         assertEquals("wifi", ldap.getAttributes("E1001", "Secret@123", "enabledService")[1]);
         assertNull(ldap.getAttributes("E1001", "wrong", "enabledService"));
+        assertNull(ldap.getAttributes("E1001", "Secret@123", "mobile"));
         // an empty password binds anonymously and proves nothing
         assertFalse(ldap.checkPassword("E1001", ""));
         assertFalse(ldap.checkPassword("E1002", "", true));
@@ -119,7 +120,7 @@ public class LdapTest {
         long logged = log.length();
         LdapUserAttribute services = ldap.checkServiceAvailable("E1001", "enabledService");
         assertTrue(services.isValidUser());
-        assertEquals("ACL", services.getEnableServices());
+        assertEquals("ACL,wifi", services.getEnableServices());
         assertFalse(ldap.checkServiceAvailable("E9999", "enabledService").isValidUser());
 
         Map<String, String> user = new HashMap<String, String>();
@@ -154,6 +155,11 @@ public class LdapTest {
         hm.put("DESIG_NAME", "Manager");
         hm.put("GRADE_NAME", "M7");
         hm.put("LOC_NAME", "Surat");
+        // a map without the employee's name writes nothing and says so
+        Map<String, String> noName = new HashMap<String, String>(hm);
+        noName.remove("EMP_NAME");
+        assertFalse(ldap.craeteLDAPUser(noName));
+        assertFalse(ldap.updateLDAPUser(noName));
         assertTrue(ldap.craeteLDAPUser(hm));
         apply("c", "E3001");
         String dn = "uid=E3001,ou=employee,dc=corp,dc=example";

@@ -14,7 +14,11 @@ public class CssEvnProperties {
 			appCssProperties = new Properties();
 			// The resource path is absolute from the classpath root.
 			InputStream TradingCssInputStream = Class.forName("Pagging.CssEvnProperties").getResourceAsStream("/Pagging/TradingCss.properties");
-			appCssProperties.load(TradingCssInputStream);
+			try {
+				appCssProperties.load(TradingCssInputStream);
+			} finally {
+				TradingCssInputStream.close();
+			}
 		}catch(Exception e){
 			// Load errors are only printed; class initialisation still succeeds.
 			System.out.println("Exception ... "+ e);

@@ -384,6 +384,9 @@ public class ACLAgent
                 obFlag.fg = "2";
                 return false;
             } 
+            // the session row is checked: its query is closed before the next one takes its place
+            rs.close();
+            prStatement.close();
             try{
                     String strProjectId = getProjectId(strProjectName);
                     traceMessage+="PROJECT ID : "+ strProjectId +"<BR>";
@@ -784,6 +787,8 @@ public class ACLAgent
                 obFlag.fg = "10";
                 return false;
 		}
+            rsSid.close();
+            prStatementSid.close();
 
                 String strProjectId = getProjectId(strProjectName);
                 traceMessage+="TRAINEE PROJECT ID : "+ strProjectId +"<BR>";

@@ -223,7 +223,9 @@ public class LDAPUtils
 		        	  {
 		        		  LDAPEntry le=lc.read(loginDN);
 		        		  LDAPAttribute la=le.getAttributeSet().getAttribute(attributeName);
-		        		  attributeValues=la.getStringValueArray();
+		        		  // an attribute the entry does not have gives null
+		        		  if(la!=null)
+		        		      attributeValues=la.getStringValueArray();
 		        	  }
 		          }
 		          // disconnect with the server
@@ -388,7 +390,8 @@ public class LDAPUtils
 		if (null != div) {
 			userObj.setValidUser(true);
 			for (Map.Entry<String, List<String>> entry : div.getAttributes().entrySet()) {
-				userObj.setEnableServices(entry.getValue().get(0));
+				// every value of the attribute, comma-separated, e.g. "ACL,wifi"
+				userObj.setEnableServices(String.join(",", entry.getValue()));
 			}
 		}
 		return userObj;
@@ -603,6 +606,7 @@ public class LDAPUtils
 		      catch(Exception e)
 		      {
 		          System.err.print("Error In LDAP User Creation :"+e.toString());
+		          return false;
 		      }
 		      return true;
 		  }
@@ -716,6 +720,7 @@ public class LDAPUtils
           catch(Exception e)
           {
               System.out.println("Exception At Update LDAP File Creation:"+e.getMessage());
+              return false;
           }
           return true;
       }

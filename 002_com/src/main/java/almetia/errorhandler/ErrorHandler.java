@@ -425,8 +425,9 @@ public class ErrorHandler {
 					seq++;
 					f1 = new File(path + seq);
 				}
-				if (seq == noOfSeg) {
-					for (int k = 2; k < noOfSeg; k++) {
+				// all segments taken: each moves down one, the oldest (_1) goes, the file becomes _n
+				if (f1.exists()) {
+					for (int k = 2; k <= noOfSeg; k++) {
 						f1 = new File(path + k);
 						f1.renameTo(new File(path + (k - 1)));				
 					}

@@ -3,6 +3,7 @@ package com.lorvelin.util;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ import org.w3c.dom.NodeList;
  */
 public class EmailManager {
     private static String FILE_NAME = "/tomcat/MailConfig.xml";
-    private static Map<String,EmailHolder> emailHolderMap=new HashMap<>();
+    private static Map<String,EmailHolder> emailHolderMap=Collections.synchronizedMap(new HashMap<String,EmailHolder>());
     static{
         // Loaded once when the class is first used; a read failure is only printed, leaving the
         // map empty or partly filled.
@@ -109,7 +110,7 @@ public class EmailManager {
      * Each mailinfo entry needs mailalias, username, password, host, port and is_ssl children with
      * text; a missing one throws and stops the rest of the file, keeping earlier entries.
      */
-    private static void readXML(){
+    private static synchronized void readXML(){
         try {
             File fileXML = new File(FILE_NAME);
             DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();

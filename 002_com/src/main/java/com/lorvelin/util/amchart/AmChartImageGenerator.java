@@ -82,6 +82,7 @@ public class AmChartImageGenerator {
 			p.waitFor();
 		} catch (Throwable e) {
 			// Failures are reported through the returned output text
+			msgLine += e.toString();
 		}
 		return msgLine;
 	}

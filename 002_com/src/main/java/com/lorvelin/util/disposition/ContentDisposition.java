@@ -115,7 +115,8 @@ public class ContentDisposition {
 		else if (fileNameExt.equals("png") || fileNameExt.equals("jpg") || fileNameExt.equals("jpeg") ||
 				 fileNameExt.equals("gif") || fileNameExt.equals("tif") || fileNameExt.equals("tiff") ||
 				 fileNameExt.equals("bmp")){
-			contentType = "image/"+fileNameExt;
+			// jpg and tif are registered as image/jpeg and image/tiff
+			contentType = "image/"+(fileNameExt.equals("jpg") ? "jpeg" : fileNameExt.equals("tif") ? "tiff" : fileNameExt);
 		}
 		//Document content
 		else if (fileNameExt.equals("pdf") || fileNameExt.equals("zip") || fileNameExt.equals("xml") ||

@@ -92,16 +92,14 @@ public class ITextPDFGenerator {
 
     public boolean open(java.io.File fileObj, boolean isLandScape) {
         try {
-            open(new java.io.FileOutputStream(fileObj), isLandScape);
-            return true;
+            return open(new java.io.FileOutputStream(fileObj), isLandScape);
         } catch (java.io.IOException ioe) {
             return false;
         }
     }
 
     public boolean open(String filename, boolean isLandScape) throws java.io.FileNotFoundException {
-        open(new java.io.FileOutputStream(filename), isLandScape);
-        return true;
+        return open(new java.io.FileOutputStream(filename), isLandScape);
     }
 
     public boolean open(OutputStream opStrm, boolean isLandScape) {

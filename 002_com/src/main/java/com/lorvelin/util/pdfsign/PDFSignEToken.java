@@ -90,9 +90,15 @@ public class PDFSignEToken extends HttpServlet {
         urlString.append("location=").append(URLEncoder.encode(cbean.getLocation(), "UTF-8"));
 
         PostMethod ps = new PostMethod(urlString.toString());
-        hp.executeMethod(ps);
+        byte[] responseBody;
+        try {
+            hp.executeMethod(ps);
 
-        byte[] responseBody = ps.getResponseBody();
+            responseBody = ps.getResponseBody();
+        } finally {
+            // the method keeps the body it read, so its connection can go back now
+            ps.releaseConnection();
+        }
 
         // The response body was already read above, so it is written out only on 200; any other
         // status is logged and turned into an IOException, and no destination file is created.
@@ -115,10 +121,11 @@ public class PDFSignEToken extends HttpServlet {
         String outFileName = fileName;
 
         // Everything from the last dot on is kept, lower-cased, and untouched by the cleanup
-        // below; a name with no dot throws StringIndexOutOfBoundsException here.
-        String ext = outFileName.substring(outFileName.lastIndexOf(".")).toLowerCase();
+        // below; a name with no dot has no extension.
+        int dot = outFileName.lastIndexOf(".") < 0 ? outFileName.length() : outFileName.lastIndexOf(".");
+        String ext = outFileName.substring(dot).toLowerCase();
 
-        outFileName = outFileName.substring(0,outFileName.lastIndexOf("."));
+        outFileName = outFileName.substring(0,dot);
 
         char[] c = outFileName.toCharArray();
         for (int i = 0; i < c.length; i++) {

@@ -52,6 +52,7 @@ public class ReCaptchaValidator {
 			httpConn.setInstanceFollowRedirects(false);
 			httpConn.setRequestMethod("HEAD");
 			httpConn.connect();
+			httpConn.disconnect();
 			return true;
 		} catch (Exception e) {
 			return false;

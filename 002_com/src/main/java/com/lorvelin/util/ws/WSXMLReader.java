@@ -68,7 +68,12 @@ public class WSXMLReader extends DefaultHandler {
 
             WSXMLReader e = new WSXMLReader(producerName, clientName);
             xr.setContentHandler(e);
-            xr.parse(new InputSource(new FileReader("/tomcat/ws_server_registry.xml")));
+            FileReader registry = new FileReader("/tomcat/ws_server_registry.xml");
+            try {
+                xr.parse(new InputSource(registry));
+            } finally {
+                registry.close();
+            }
 
             if (e.getPassword() != null) {
                 if (e.getPassword().equals(password))
