@@ -204,7 +204,7 @@ public class LdapTest {
     @Test
     public void dateHelpers() throws Exception {
         assertEquals("2026-01-01 00:01:30", LdapEjb.addDate("2025-12-31 23:59:00", 150));
-        assertEquals("86400000:1", LdapEjb.compareDate("2026-01-02 10:00:00", "2026-01-01 10:00:00"));
+        assertEquals("86400:1", LdapEjb.compareDate("2026-01-02 10:00:00", "2026-01-01 10:00:00"));
         assertEquals("2026-03-05 15:30:00", LdapEjb.convertUTCToISTTime("2026-03-05 10:00:00"));
     }
 }

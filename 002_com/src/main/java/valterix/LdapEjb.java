@@ -295,7 +295,7 @@ public final class LdapEjb
     	Date d1 = df.parse(date1);
     	Date d2 = df.parse(date2);
     	long diff = d1.getTime() - d2.getTime();
-    	long diffSeconds = diff;
+    	long diffSeconds = diff / 1000;
         long diffDays = diff / (24 * 60 * 60 * 1000);
         diffDate = diffSeconds+":"+diffDays;
     	return diffDate;

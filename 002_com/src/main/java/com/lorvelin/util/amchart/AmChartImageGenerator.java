@@ -62,21 +62,26 @@ public class AmChartImageGenerator {
 
 			// errors come in the same stream as the output
 			Process p = new ProcessBuilder(cmdArgs).redirectErrorStream(true).start();
+			// nothing is written to the converter
+			p.getOutputStream().close();
 
 			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(p.getInputStream()));
-
-			// Collect the converter output until it reports success; it is read before waiting,
-			// so a full pipe never stops the converter
-			String line = "";
-			while ((line = reader.readLine()) != null) {
-				msgLine += line + "\\n";
-				if (line.equalsIgnoreCase("success")) {
-					File file = new File(infileNameWithFile);
-					file.delete();
-					msgLine = "success";
-					return msgLine;
+			try {
+				// Collect the converter output until it reports success; it is read before waiting,
+				// so a full pipe never stops the converter
+				String line = "";
+				while ((line = reader.readLine()) != null) {
+					msgLine += line + "\\n";
+					if (line.equalsIgnoreCase("success")) {
+						File file = new File(infileNameWithFile);
+						file.delete();
+						msgLine = "success";
+						return msgLine;
+					}
 				}
+			} finally {
+				reader.close();
 			}
 
 			p.waitFor();
@@ -84,6 +89,8 @@ public class AmChartImageGenerator {
 			// Failures are reported through the returned output text
 			msgLine += e.toString();
 		}
+		// without success the input file is not needed either
+		new File(infileNameWithFile).delete();
 		return msgLine;
 	}
 }

@@ -346,6 +346,7 @@ public class CommonCaptionUtility {
 		catch(Exception e)
 		{
 			ErrorHandler.PrintInLog(FinPack.getProperty("tomcat1_path") + "/webapps/ecommunication/log/error.txt","Error in GenerateTree is :: " + e.getMessage());
+			throw e;
 		}						
 		return FinalString;		
 	}

@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletResponse;
@@ -59,7 +60,8 @@ public class PDFSignEToken extends HttpServlet {
         // A copy under /tmp with the cleaned name is uploaded only when the name changes; the
         // original file is never renamed.
         if (!validSrcFileName.equals(sF.getName())) {
-            vsF = new File("/tmp/" + validSrcFileName);
+            // a folder of its own, so two signings of one name never share the copy
+            vsF = new File(Files.createTempDirectory("pdfsign").toFile(), validSrcFileName);
             FileUtils.copyFile(sF, vsF);
         }
 
@@ -73,7 +75,14 @@ public class PDFSignEToken extends HttpServlet {
 
         String uploadUrl= "http://pdfservice.example:8080/pdfsign/sendreceive.do?fileName=" + resultFileName;
 
-        fileUploader.upload(uploadUrl, null, vsF, null);
+        try {
+            fileUploader.upload(uploadUrl, null, vsF, null);
+        } finally {
+            // the copy is no longer needed once uploaded
+            if (vsF != sF) {
+                FileUtils.deleteDirectory(vsF.getParentFile());
+            }
+        }
 
         HttpClient hp = new HttpClient();
 

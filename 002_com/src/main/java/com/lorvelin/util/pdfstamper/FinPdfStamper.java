@@ -127,7 +127,8 @@ public class FinPdfStamper
 	}
 	
 	reader  = new PdfReader(this.src);
-	stamper = new PdfStamper(reader, new FileOutputStream(this.dest));
+	FileOutputStream output = new FileOutputStream(this.dest);
+	stamper = new PdfStamper(reader, output);
 	
 	List<FinPdfStamperBean> confdata;
 	FinPdfStamperBean bean;
@@ -138,62 +139,69 @@ public class FinPdfStamper
 	
 	// Pages are taken from the config list, not from the PDF, so there must be no more config
 	// files than pages in the source.
-	for(i = 0; i < configFile.size(); i++)
-	{
-	    confdata = configFileBeans.get(i);
-	    
-	    lenList = confdata.size();
-	    
-	    reader.getPageContent(i + 1);
-            canvas = stamper.getOverContent(i + 1);
-
-	    for(j = 0; j < lenList; j++)
+	try {
+	    for(i = 0; i < configFile.size(); i++)
 	    {
-		bean    = confdata.get(j);
-		content = this.data.get(bean.getKeyName());
-		
-		// Row keys that are missing are skipped, so a partial row only stamps the fields it
-		// provides.
-		if(content == null)
-		{
-		    continue;
-		}
-		
-		if(bean.getDataType().equals("IMAGE"))
-		{
-		    Image img = Image.getInstance(content);
-		    img.setAbsolutePosition(bean.getxCordinate(), bean.getyCordinate());
-		    canvas.addImage(img);
-		}
-		else
-		{
-		    // print at most maxLength characters
-		    len = Math.min(content.length(), bean.getMaxLength());
+		confdata = configFileBeans.get(i);
+	    
+		lenList = confdata.size();
+	    
+		reader.getPageContent(i + 1);
+		canvas = stamper.getOverContent(i + 1);
 
-		    if(bean.getFontCase().equals("U"))
+		for(j = 0; j < lenList; j++)
+		{
+		    bean    = confdata.get(j);
+		    content = this.data.get(bean.getKeyName());
+		
+		    // Row keys that are missing are skipped, so a partial row only stamps the fields it
+		    // provides.
+		    if(content == null)
 		    {
-			content = content.toUpperCase();
+			continue;
 		    }
-		    else if(bean.getFontCase().equals("L"))
+		
+		    if(bean.getDataType().equals("IMAGE"))
 		    {
-			content = content.toLowerCase();
+			Image img = Image.getInstance(content);
+			img.setAbsolutePosition(bean.getxCordinate(), bean.getyCordinate());
+			canvas.addImage(img);
 		    }
+		    else
+		    {
+			// print at most maxLength characters
+			len = Math.min(content.length(), bean.getMaxLength());
+
+			if(bean.getFontCase().equals("U"))
+			{
+			    content = content.toUpperCase();
+			}
+			else if(bean.getFontCase().equals("L"))
+			{
+			    content = content.toLowerCase();
+			}
 		    
-		    font.setSize(bean.getFontSize());
-		    x = bean.getxCordinate();
-		    // Each character is drawn on its own, centred at x, and x moves forward by letterGap;
-		    // with x=100 and gap=3, "AB" lands at 100 and 103.
-		    for(k = 0; k < len; k++)
-		    {
-			ColumnText.showTextAligned(canvas, Element.ALIGN_CENTER, new Phrase(String.valueOf(content.charAt(k)), font), x, bean.getyCordinate(), 0);
-			x = x + bean.getLetterGap();
+			font.setSize(bean.getFontSize());
+			x = bean.getxCordinate();
+			// Each character is drawn on its own, centred at x, and x moves forward by letterGap;
+			// with x=100 and gap=3, "AB" lands at 100 and 103.
+			for(k = 0; k < len; k++)
+			{
+			    ColumnText.showTextAligned(canvas, Element.ALIGN_CENTER, new Phrase(String.valueOf(content.charAt(k)), font), x, bean.getyCordinate(), 0);
+			    x = x + bean.getLetterGap();
+			}
 		    }
 		}
 	    }
+	} catch (Exception e) {
+	    // the unfinished destination is closed and removed
+	    output.close();
+	    fDest.delete();
+	    throw e;
 	}
 	
-	// Only this close writes the stamped PDF; if an exception happens before it, the output stream
-	// is left open and the file stays incomplete.
+	// Only this close writes the stamped PDF; an exception before it closes the output stream and
+	// removes the unfinished file.
 	stamper.close();
     }
 
