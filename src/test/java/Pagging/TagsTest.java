@@ -47,6 +47,18 @@ public class TagsTest {
         return page;
     }
 
+    private static Report report(String query, String feilds, String feildsAlias, String types, String aligns) {
+        Report report = new Report();
+        report.setAlias("njhr");
+        report.setHeading("Locations");
+        report.setQuery(query);
+        report.setFeilds(feilds);
+        report.setFeildsAlias(feildsAlias);
+        report.setShortingType(types);
+        report.setColumnAlign(aligns);
+        return report;
+    }
+
     @Test
     public void pageShowsTheSecondPageOnOracleAndMysql() throws Exception {
         String oracle = run(page("mftran", "SELECT CCODE CODE, CDESC NAME FROM MFTRAN.COMPANY ORDER BY CCODE"), pageContext("2"));
@@ -85,16 +97,10 @@ public class TagsTest {
 
     @Test
     public void reportPrintsGrandTotalsAndRowSpans() throws Exception {
-        Report report = new Report();
-        report.setAlias("njhr");
-        report.setHeading("Locations");
-        report.setQuery("SELECT S.SEG_NAME, L.LOC_NAME, L.LOC_ID, L.SEG_ID, "
+        Report report = report("SELECT S.SEG_NAME, L.LOC_NAME, L.LOC_ID, L.SEG_ID, "
                 + "(SELECT COUNT(*) FROM NJHR.LOCATION X WHERE X.SEG_ID = L.SEG_ID) ROWSPAN1 "
-                + "FROM NJHR.LOCATION L JOIN NJHR.SEG_MAST S ON S.SEG_ID = L.SEG_ID ORDER BY L.SEG_ID, L.LOC_ID");
-        report.setFeilds("SEG_NAME,LOC_NAME,LOC_ID,SEG_ID");
-        report.setFeildsAlias("Segment,Location,Id,Seg");
-        report.setShortingType("string,string,numeric,numeric");
-        report.setColumnAlign("left,left,right,right");
+                + "FROM NJHR.LOCATION L JOIN NJHR.SEG_MAST S ON S.SEG_ID = L.SEG_ID ORDER BY L.SEG_ID, L.LOC_ID",
+                "SEG_NAME,LOC_NAME,LOC_ID,SEG_ID", "Segment,Location,Id,Seg", "string,string,numeric,numeric", "left,left,right,right");
         report.setColumnTotal("3,4");
         report.setCellRowSpan("SEG_NAME");
         String html = run(report, pageContext("0"));
@@ -106,14 +112,8 @@ public class TagsTest {
         assertTrue(html.contains("<td align='right'>589"));
 
         // a total goes under its own column; a null condition value hides the row's check box
-        Report flagged = new Report();
-        flagged.setAlias("njhr");
-        flagged.setHeading("Locations");
-        flagged.setQuery("SELECT LOC_NAME, LOC_ID, SEG_ID, CASE WHEN LOC_ID > 1 THEN 'Y' END FLAG FROM NJHR.LOCATION ORDER BY LOC_ID");
-        flagged.setFeilds("LOC_NAME,LOC_ID,SEG_ID");
-        flagged.setFeildsAlias("Location,Id,Seg");
-        flagged.setShortingType("string,numeric,numeric");
-        flagged.setColumnAlign("left,right,right");
+        Report flagged = report("SELECT LOC_NAME, LOC_ID, SEG_ID, CASE WHEN LOC_ID > 1 THEN 'Y' END FLAG FROM NJHR.LOCATION ORDER BY LOC_ID",
+                "LOC_NAME,LOC_ID,SEG_ID", "Location,Id,Seg", "string,numeric,numeric", "left,right,right");
         flagged.setColumnTotal("3");
         flagged.setColumnIdentifier(true);
         flagged.setColumnIdentifierName("locs");
@@ -125,15 +125,7 @@ public class TagsTest {
         assertTrue(totals.contains("  style='display:none; ' \n value='1'") && totals.contains("Pune"));
 
         // a failing query is reported in the page as text, not as markup
-        Report bad = new Report();
-        bad.setAlias("njhr");
-        bad.setHeading("Locations");
-        bad.setQuery("SELECT LOC_NAME FROM NJHR.NO_SUCH_TABLE WHERE 1 < 2");
-        bad.setFeilds("LOC_NAME");
-        bad.setFeildsAlias("Location");
-        bad.setShortingType("string");
-        bad.setColumnAlign("left");
-        String error = run(bad, pageContext("0"));
+        String error = run(report("SELECT LOC_NAME FROM NJHR.NO_SUCH_TABLE WHERE 1 < 2", "LOC_NAME", "Location", "string", "left"), pageContext("0"));
         assertTrue(error, error.contains("1 &lt; 2") && !error.contains("1 < 2"));
     }
 

@@ -169,14 +169,10 @@ public class ITextHeaderAndFooter extends PdfPageEventHelper{
 			List<String> headers = null;
 			// Adds a space after each delimiter and splits on delimiter plus space; "A,B" becomes
 			// ["A","B"]. Empty captions survive, since the split does not drop them. The delimiter
-			// is taken as plain text, so "|" or "." work too.
-			if(bean.getDelimiter()!=null && !bean.getDelimiter().trim().equalsIgnoreCase("")){
-				headers = Arrays.asList(bean .getHeaderDisplayName().replace(bean.getDelimiter().trim(),bean.getDelimiter().trim()+" ").split(Pattern.quote(bean.getDelimiter().trim()+" ")));
-			}
-			else{
-				// no delimiter: the captions are split on the bean's default, ","
-				headers = Arrays.asList(bean .getHeaderDisplayName().replaceAll(",",", ").split(", "));
-			}
+			// is taken as plain text, so "|" or "." work too; a null or blank one falls back to the
+			// bean's default, ",".
+			String delimiter = bean.getDelimiter()!=null && !bean.getDelimiter().trim().equalsIgnoreCase("") ? bean.getDelimiter().trim() : ",";
+			headers = Arrays.asList(bean .getHeaderDisplayName().replace(delimiter,delimiter+" ").split(Pattern.quote(delimiter+" ")));
 			
 			List<String> headerType = null;
 			if(bean.getColHeaderType()!=null && bean.getColHeaderType().length()>0){
