@@ -49,18 +49,22 @@ public class LookupServicesTest {
         }
     }
 
+    private static ConditionDefiner condition(String field, int operator, String value) {
+        ConditionDefiner cond = new ConditionDefiner();
+        cond.setConditionField(field);
+        cond.setOperator(operator);
+        cond.setConditionValue(value);
+        return cond;
+    }
+
     @Test
     public void conditionDefinerBuildsTheFragmentAndRefusesBadOperators() {
-        ConditionDefiner eq = new ConditionDefiner();
-        eq.setConditionField("NAME");
-        eq.setOperator(ConditionDefiner.EQUALS);
-        eq.setConditionValue("O'Neil");
-        ConditionDefiner in = new ConditionDefiner();
-        in.setConditionField("ID");
-        in.setOperator(ConditionDefiner.NOT_IN);
-        in.setConditionValue("1, O'Neil");
-        assertEquals(" AND NAME = 'O''Neil' AND ID NOT IN ('1','O''Neil')",
-                new ConditionDefiner().getOracleCondition(new ConditionDefiner[] { eq, in }));
+        ConditionDefiner eq = condition("NAME", ConditionDefiner.EQUALS, "O'Neil");
+        ConditionDefiner in = condition("ID", ConditionDefiner.NOT_IN, "1, O'Neil");
+        ConditionDefiner codes = condition("CCODE", ConditionDefiner.IN, "'C01','C02','O''Neil'");
+        ConditionDefiner ids = condition("ID", ConditionDefiner.NOT_IN, "1,2");
+        assertEquals(" AND NAME = 'O''Neil' AND ID NOT IN ('1','O''Neil') AND CCODE IN ('C01','C02','O''Neil') AND ID NOT IN (1,2)",
+                new ConditionDefiner().getOracleCondition(new ConditionDefiner[] { eq, in, codes, ids }));
         for (int bad : new int[] { 0, 17 }) {
             try {
                 eq.setOperator(bad);

@@ -207,9 +207,13 @@ public class ConditionDefiner{
         return value == null ? null : value.replace("'", "''");
     }
 
-    // The comma-separated values of IN and NOT_IN, each as a quoted literal: "1,O'Neil" gives '1','O''Neil'.
+    // One SQL literal: a quoted string whose inner quotes are doubled, or a plain number.
+    private static final String LITERAL = "\\s*('([^']|'')*'|-?\\d+(\\.\\d+)?)\\s*";
+
+    // The comma-separated values of IN and NOT_IN: a list of SQL literals ('C01','C02' or 1,2) as it is,
+    // any other value each item as a quoted literal: "1,O'Neil" gives '1','O''Neil'.
     private static String inList(String values) {
-        if (values == null) return null;
+        if (values == null || values.matches(LITERAL + "(," + LITERAL + ")*")) return values;
         StringBuilder list = new StringBuilder();
         for (String value : values.split(",")) {
             list.append(list.length() == 0 ? "'" : ",'").append(escapeLiteral(value.trim())).append("'");
