@@ -63,7 +63,7 @@ public class DBConnManager {
 	 * class, as the pool lists, counters and tags are shared by all managers. Type 1 returns a
 	 * connection, type 2 releases Conn, and any other type returns null.
 	 */
-	private Connection callme(int type, String ConnAlias, Connection Conn)
+	private Connection callLocked(int type, String ConnAlias, Connection Conn)
 			throws ClassNotFoundException, SQLException {
 		synchronized (DBConnManager.class) {
 			cleanConnectionPool();
@@ -76,7 +76,7 @@ public class DBConnManager {
 	}
 
 	public Connection getFinConn(String ConnAlias) throws ClassNotFoundException, SQLException {
-		return callme(1, ConnAlias, null);
+		return callLocked(1, ConnAlias, null);
 	}
 
 	private Connection getFinConn1(String pConnAlias) throws ClassNotFoundException, SQLException {
@@ -88,7 +88,7 @@ public class DBConnManager {
 
 		// An alias with connection type 1 bypasses the pool entirely, so that connection is never
 		// added to listOConnPool.
-		if ((((DBConnInformationBean) dbConnInfoMap.get(connAlias)).getConnType() == 1))
+		if (dbConnInfoMap.get(connAlias).getConnType() == 1)
 			return directDBConnManager.getFinConn(connAlias);
 
 		// Search for free OPoolConnection
@@ -133,7 +133,7 @@ public class DBConnManager {
 	 */
 	public void releaseFinConn(Connection Conn) {
 		try {
-			callme(2, null, Conn);
+			callLocked(2, null, Conn);
 		} catch (Exception ex) {
 		}
 	}
@@ -194,7 +194,7 @@ public class DBConnManager {
 	}
 
 	private Connection getNewOFinConn(String connAlias) throws ClassNotFoundException, SQLException {
-		DBConnInformationBean dbConnInfo = (DBConnInformationBean) dbConnInfoMap.get(connAlias);
+		DBConnInformationBean dbConnInfo = dbConnInfoMap.get(connAlias);
 		Class.forName(dbConnInfo.getDriverName());
 		Connection Conn = DriverManager.getConnection(dbConnInfo.getUrl(), dbConnInfo.getLoginName(),
 				dbConnInfo.getPassword());
@@ -264,8 +264,7 @@ public class DBConnManager {
 			} else {
 				// 600000 ms is 10 minutes. Checking getLeak means a long-held connection is
 				// flagged and its stack trace recorded only once.
-				if ((System.currentTimeMillis() - oConn.getLastAcquireTime()) > 600000 && oConn.getLeak() == false) { // 10
-																														// Minutes
+				if ((System.currentTimeMillis() - oConn.getLastAcquireTime()) > 600000 && oConn.getLeak() == false) { // 10 Minutes
 					try {
 						oConn.setLeak(true);
 						AuditConnection.insertStackTrace(oConn.getStackTrace());
@@ -340,48 +339,48 @@ public class DBConnManager {
 
 			// normalize text representation
 			doc.getDocumentElement().normalize();
-			NodeList listOfPersons = doc.getElementsByTagName("conninfo");
+			NodeList listOfConnInfo = doc.getElementsByTagName("conninfo");
 
-			for (int s = 0; s < listOfPersons.getLength(); s++) {
-				DBConnInformationBean DBConnInfo = new DBConnInformationBean();
+			for (int s = 0; s < listOfConnInfo.getLength(); s++) {
+				DBConnInformationBean dbConnInfo = new DBConnInformationBean();
 
 				// Each conninfo element needs connalias, loginname, password, url and driver with
 				// text. A missing one throws, which ends the whole loop, and entries read before
 				// it are kept.
-				Node firstPersonNode = listOfPersons.item(s);
-				if (firstPersonNode.getNodeType() == Node.ELEMENT_NODE) {
+				Node connInfoNode = listOfConnInfo.item(s);
+				if (connInfoNode.getNodeType() == Node.ELEMENT_NODE) {
 
-					Element firstElement = (Element) firstPersonNode;
+					Element connInfoElement = (Element) connInfoNode;
 
-					NodeList Nodelist1 = firstElement.getElementsByTagName("connalias");
+					NodeList nodeList = connInfoElement.getElementsByTagName("connalias");
 					// Only the first matching child and its first text node are used.
-					Element Element1 = (Element) Nodelist1.item(0);
-					Nodelist1 = Element1.getChildNodes();
-					DBConnInfo.setConnAlias(((Node) Nodelist1.item(0)).getNodeValue().trim());
+					Element element = (Element) nodeList.item(0);
+					nodeList = element.getChildNodes();
+					dbConnInfo.setConnAlias(nodeList.item(0).getNodeValue().trim());
 
-					Nodelist1 = firstElement.getElementsByTagName("loginname");
-					Element1 = (Element) Nodelist1.item(0);
-					Nodelist1 = Element1.getChildNodes();
-					DBConnInfo.setLoginName(((Node) Nodelist1.item(0)).getNodeValue().trim());
+					nodeList = connInfoElement.getElementsByTagName("loginname");
+					element = (Element) nodeList.item(0);
+					nodeList = element.getChildNodes();
+					dbConnInfo.setLoginName(nodeList.item(0).getNodeValue().trim());
 
-					Nodelist1 = firstElement.getElementsByTagName("password");
-					Element1 = (Element) Nodelist1.item(0);
-					Nodelist1 = Element1.getChildNodes();
-					DBConnInfo.setPassword(((Node) Nodelist1.item(0)).getNodeValue().trim());
+					nodeList = connInfoElement.getElementsByTagName("password");
+					element = (Element) nodeList.item(0);
+					nodeList = element.getChildNodes();
+					dbConnInfo.setPassword(nodeList.item(0).getNodeValue().trim());
 
-					Nodelist1 = firstElement.getElementsByTagName("url");
-					Element1 = (Element) Nodelist1.item(0);
-					Nodelist1 = Element1.getChildNodes();
-					DBConnInfo.setUrl(((Node) Nodelist1.item(0)).getNodeValue().trim());
+					nodeList = connInfoElement.getElementsByTagName("url");
+					element = (Element) nodeList.item(0);
+					nodeList = element.getChildNodes();
+					dbConnInfo.setUrl(nodeList.item(0).getNodeValue().trim());
 
-					Nodelist1 = firstElement.getElementsByTagName("driver");
-					Element1 = (Element) Nodelist1.item(0);
-					Nodelist1 = Element1.getChildNodes();
-					DBConnInfo.setDriverName(((Node) Nodelist1.item(0)).getNodeValue().trim());
+					nodeList = connInfoElement.getElementsByTagName("driver");
+					element = (Element) nodeList.item(0);
+					nodeList = element.getChildNodes();
+					dbConnInfo.setDriverName(nodeList.item(0).getNodeValue().trim());
 
 				}
 
-				dbConnInfoMap.put(DBConnInfo.getConnAlias(), DBConnInfo);
+				dbConnInfoMap.put(dbConnInfo.getConnAlias(), dbConnInfo);
 			}
 		} catch (Exception ex) {
 			System.out.println("Error in readXML : " + ex.getMessage());
