@@ -918,9 +918,9 @@ public class OPoolConnection implements OracleConnection {
 	}
 
 	@Override
-	public void clearAllApplicationContext(String string) throws SQLException {
+	public void clearAllApplicationContext(String nameSpace) throws SQLException {
 		beforeMethodCall();
-		conn.clearAllApplicationContext(string);
+		conn.clearAllApplicationContext(nameSpace);
 	}
 
 	@Override
@@ -930,9 +930,9 @@ public class OPoolConnection implements OracleConnection {
 	}
 
 	@Override
-	public oracle.sql.ARRAY createARRAY(String string, Object object) throws SQLException {
+	public oracle.sql.ARRAY createARRAY(String typeName, Object elements) throws SQLException {
 		beforeMethodCall();
-		return conn.createARRAY(string, object);
+		return conn.createARRAY(typeName, elements);
 	}
 
 	@Override
@@ -1062,9 +1062,9 @@ public class OPoolConnection implements OracleConnection {
 	}
 
 	@Override
-	public java.sql.Array createOracleArray(String string, Object object) throws SQLException {
+	public java.sql.Array createOracleArray(String typeName, Object elements) throws SQLException {
 		beforeMethodCall();
-		return conn.createOracleArray(string, object);
+		return conn.createOracleArray(typeName, elements);
 	}
 
 	@Override
@@ -1182,21 +1182,21 @@ public class OPoolConnection implements OracleConnection {
 	}
 
 	@Override
-	public oracle.jdbc.aq.AQMessage dequeue(String string, oracle.jdbc.aq.AQDequeueOptions aqDequeueOptions, byte[] byteArray) throws SQLException {
+	public oracle.jdbc.aq.AQMessage dequeue(String queueName, oracle.jdbc.aq.AQDequeueOptions aqDequeueOptions, byte[] byteArray) throws SQLException {
 		beforeMethodCall();
-		return conn.dequeue(string, aqDequeueOptions, byteArray);
+		return conn.dequeue(queueName, aqDequeueOptions, byteArray);
 	}
 
 	@Override
-	public oracle.jdbc.aq.AQMessage dequeue(String string1, oracle.jdbc.aq.AQDequeueOptions aqDequeueOptions, String string3) throws SQLException {
+	public oracle.jdbc.aq.AQMessage dequeue(String queueName, oracle.jdbc.aq.AQDequeueOptions aqDequeueOptions, String typeName) throws SQLException {
 		beforeMethodCall();
-		return conn.dequeue(string1, aqDequeueOptions, string3);
+		return conn.dequeue(queueName, aqDequeueOptions, typeName);
 	}
 
 	@Override
-	public void enqueue(String string, oracle.jdbc.aq.AQEnqueueOptions aqEnqueueOptions, oracle.jdbc.aq.AQMessage aqMessage) throws SQLException {
+	public void enqueue(String queueName, oracle.jdbc.aq.AQEnqueueOptions aqEnqueueOptions, oracle.jdbc.aq.AQMessage aqMessage) throws SQLException {
 		beforeMethodCall();
-		conn.enqueue(string, aqEnqueueOptions, aqMessage);
+		conn.enqueue(queueName, aqEnqueueOptions, aqMessage);
 	}
 
 	@Override
@@ -1224,9 +1224,9 @@ public class OPoolConnection implements OracleConnection {
 	}
 
 	@Override
-	public oracle.jdbc.dcn.DatabaseChangeRegistration getDatabaseChangeRegistration(int intValue) throws SQLException {
+	public oracle.jdbc.dcn.DatabaseChangeRegistration getDatabaseChangeRegistration(int registrationId) throws SQLException {
 		beforeMethodCall();
-		return conn.getDatabaseChangeRegistration(intValue);
+		return conn.getDatabaseChangeRegistration(registrationId);
 	}
 
 	@Override
@@ -1271,9 +1271,9 @@ public class OPoolConnection implements OracleConnection {
 	}
 
 	@Override
-	public oracle.jdbc.aq.AQNotificationRegistration[] registerAQNotification(String[] strings, java.util.Properties[] propertiesArray, java.util.Properties properties) throws SQLException {
+	public oracle.jdbc.aq.AQNotificationRegistration[] registerAQNotification(String[] queueNames, java.util.Properties[] options, java.util.Properties globalOptions) throws SQLException {
 		beforeMethodCall();
-		return conn.registerAQNotification(strings, propertiesArray, properties);
+		return conn.registerAQNotification(queueNames, options, globalOptions);
 	}
 
 	@Override
@@ -1283,9 +1283,9 @@ public class OPoolConnection implements OracleConnection {
 	}
 
 	@Override
-	public void setApplicationContext(String string1, String string2, String string3) throws SQLException {
+	public void setApplicationContext(String nameSpace, String attribute, String value) throws SQLException {
 		beforeMethodCall();
-		conn.setApplicationContext(string1, string2, string3);
+		conn.setApplicationContext(nameSpace, attribute, value);
 	}
 
 	@Override
@@ -1307,21 +1307,21 @@ public class OPoolConnection implements OracleConnection {
 	}
 
 	@Override
-	public void unregisterDatabaseChangeNotification(int intValue) throws SQLException {
+	public void unregisterDatabaseChangeNotification(int registrationId) throws SQLException {
 		beforeMethodCall();
-		conn.unregisterDatabaseChangeNotification(intValue);
+		conn.unregisterDatabaseChangeNotification(registrationId);
 	}
 
 	@Override
-	public void unregisterDatabaseChangeNotification(int intValue1, String string, int intValue3) throws SQLException {
+	public void unregisterDatabaseChangeNotification(int registrationId, String host, int tcpPort) throws SQLException {
 		beforeMethodCall();
-		conn.unregisterDatabaseChangeNotification(intValue1, string, intValue3);
+		conn.unregisterDatabaseChangeNotification(registrationId, host, tcpPort);
 	}
 
 	@Override
-	public void unregisterDatabaseChangeNotification(long longValue, String string) throws SQLException {
+	public void unregisterDatabaseChangeNotification(long registrationId, String callback) throws SQLException {
 		beforeMethodCall();
-		conn.unregisterDatabaseChangeNotification(longValue, string);
+		conn.unregisterDatabaseChangeNotification(registrationId, callback);
 	}
 
 	@Override
