@@ -16,7 +16,7 @@ public class AuditConnection {
 		   strServerName = FinPack.getProperty("java_server_name");
 		   logFileName = FinPack.getProperty("tomcat1_path")+"/webapps/log/log/jar-conn";
 		   String catalinaHome = System.getProperty("catalina.home");
-		   strTomcatPath = FinPack.getProperty("tomcat1_path");;
+		   strTomcatPath = FinPack.getProperty("tomcat1_path");
 		   if(catalinaHome != null) {
 			  strTomcatPath = catalinaHome;  
 			  try {
