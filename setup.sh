@@ -14,7 +14,7 @@ mkdir -p /opt/apache-tomcat1/webapps/log/log \
          /opt/apache-tomcat1/webapps/ldap /opt/apache-tomcat1/webapps/acl/log /ldap \
          /opt/application_storage/temp_files/esigndemo
 # the e-sign app is served from the folder its handlers name
-ln -sfn "$here/002_com/src/main/webapp" /opt/apache-tomcat1/webapps/esignDemo
+ln -sfn "$here/src/main/webapp" /opt/apache-tomcat1/webapps/esignDemo
 
 # MariaDB for the MySQL aliases of connections.xml
 if ! command -v mariadbd >/dev/null; then

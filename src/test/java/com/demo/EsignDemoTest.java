@@ -27,8 +27,8 @@ import org.springframework.web.context.WebApplicationContext;
 
 /** The e-sign pages through the web app's own servlet XML, as the DispatcherServlet runs them. */
 @RunWith(SpringJUnit4ClassRunner.class)
-@WebAppConfiguration("002_com/src/main/webapp")
-@ContextConfiguration("file:002_com/src/main/webapp/WEB-INF/esignDemo-servlet.xml")
+@WebAppConfiguration("src/main/webapp")
+@ContextConfiguration("file:src/main/webapp/WEB-INF/esignDemo-servlet.xml")
 public class EsignDemoTest {
     @Autowired
     private WebApplicationContext wac;
@@ -54,7 +54,7 @@ public class EsignDemoTest {
 
     @Test
     public void esignRequestCarriesThePdfAndATransaction() throws Exception {
-        byte[] pdf = Files.readAllBytes(Paths.get("002_com/src/main/webapp/WEB-INF/jsp/22032018.pdf"));
+        byte[] pdf = Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jsp/22032018.pdf"));
         String trxn = (String) mvc.perform(get("/getEsignRequest.do"))
                 .andExpect(view().name("esigncomsumer"))
                 .andExpect(model().attribute("pdf", DatatypeConverter.printBase64Binary(pdf)))

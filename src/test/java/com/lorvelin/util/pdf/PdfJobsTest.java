@@ -191,7 +191,7 @@ public class PdfJobsTest {
 
         FinPdfStamper stamper = new FinPdfStamper();
         stamper.setConfiguration(Arrays.asList(conf.getPath()));
-        stamper.setSource("002_com/src/main/webapp/WEB-INF/jsp/22032018.pdf");
+        stamper.setSource("src/main/webapp/WEB-INF/jsp/22032018.pdf");
         stamper.setDestination(dest.getPath());
         stamper.setRow(row);
         stamper.write();
@@ -206,7 +206,7 @@ public class PdfJobsTest {
     @Test
     public void signingReturnsWhatTheServiceGave() throws Exception {
         File src = new File(dir, "to sign.pdf");
-        Files.copy(new File("002_com/src/main/webapp/WEB-INF/jsp/22032018.pdf").toPath(), src.toPath());
+        Files.copy(new File("src/main/webapp/WEB-INF/jsp/22032018.pdf").toPath(), src.toPath());
         SignPDFConfigBean cbean = new SignPDFConfigBean();
         cbean.setSrcPDFPath(src.getPath());
         cbean.setDestPDFPath(new File(dir, "signed.pdf").getPath());
