@@ -123,37 +123,37 @@ public class EmailManager {
             Document doc = docBuilder.parse(fileXML);
             doc.getDocumentElement().normalize();
             
-            NodeList listOfConnInfo = doc.getElementsByTagName("mailinfo");
+            NodeList listOfMailInfo = doc.getElementsByTagName("mailinfo");
             NodeList nodeList=null;
             Element element=null;
-            for (int s = 0; s < listOfConnInfo.getLength(); s++) {
+            for (int s = 0; s < listOfMailInfo.getLength(); s++) {
                 EmailHolder emailHolder=new EmailHolder();
-                Node firstPersonNode = listOfConnInfo.item(s);
-                if (firstPersonNode.getNodeType() == Node.ELEMENT_NODE) {
-                    Element firstElement = (Element) firstPersonNode;
-                    nodeList = firstElement.getElementsByTagName("mailalias");
+                Node mailInfoNode = listOfMailInfo.item(s);
+                if (mailInfoNode.getNodeType() == Node.ELEMENT_NODE) {
+                    Element mailInfoElement = (Element) mailInfoNode;
+                    nodeList = mailInfoElement.getElementsByTagName("mailalias");
                     element = (Element) nodeList.item(0);
                     nodeList = element.getChildNodes();
                     // Values are trimmed; the holder keeps the alias in lower case for the
                     // lowercase lookup in sendMail.
-                    emailHolder.setMailAlias((nodeList.item(0)).getNodeValue().trim());
-                    nodeList = firstElement.getElementsByTagName("username");
+                    emailHolder.setMailAlias(nodeList.item(0).getNodeValue().trim());
+                    nodeList = mailInfoElement.getElementsByTagName("username");
                     element = (Element) nodeList.item(0);
                     nodeList = element.getChildNodes();
                     emailHolder.setUsername(nodeList.item(0).getNodeValue().trim());
-                    nodeList = firstElement.getElementsByTagName("password");
+                    nodeList = mailInfoElement.getElementsByTagName("password");
                     element = (Element) nodeList.item(0);
                     nodeList = element.getChildNodes();
                     emailHolder.setPassword(nodeList.item(0).getNodeValue().trim());
-                    nodeList = firstElement.getElementsByTagName("host");
+                    nodeList = mailInfoElement.getElementsByTagName("host");
                     element = (Element) nodeList.item(0);
                     nodeList = element.getChildNodes();
                     emailHolder.setHost(nodeList.item(0).getNodeValue().trim());
-                    nodeList = firstElement.getElementsByTagName("port");
+                    nodeList = mailInfoElement.getElementsByTagName("port");
                     element = (Element) nodeList.item(0);
                     nodeList = element.getChildNodes();
                     emailHolder.setPort(nodeList.item(0).getNodeValue().trim());
-                    nodeList = firstElement.getElementsByTagName("is_ssl");
+                    nodeList = mailInfoElement.getElementsByTagName("is_ssl");
                     element = (Element) nodeList.item(0);
                     nodeList = element.getChildNodes();
                     emailHolder.setIsSsl(nodeList.item(0).getNodeValue().trim());
