@@ -45,7 +45,7 @@ public class LDAPUtils
 		      boolean flag=false;
 		      // The information required to perform the connection
 		      String  ldapHost = FinPack.getProperty("ldap_host");
-		      int     ldapPort = 389;
+		      int     ldapPort = LDAPConnection.DEFAULT_PORT;
 		      int     ldapVersion  = LDAPConnection.LDAP_V3;
 		      String  loginDN = getDN(userid);
 		      String  password = old_password;
@@ -119,7 +119,7 @@ public class LDAPUtils
               boolean flag=false;
               // The information required to perform the connection
               String  ldapHost = FinPack.getProperty("ldap_host");
-              int     ldapPort = 389;
+              int     ldapPort = LDAPConnection.DEFAULT_PORT;
               int     ldapVersion  = LDAPConnection.LDAP_V3;
               String  loginDN = getDN(userid);
               String  password = old_password;
@@ -201,7 +201,7 @@ public class LDAPUtils
 		      String[] attributeValues=null;
 		      // The information required to perform the connection
 		      String  ldapHost = FinPack.getProperty("ldap_host");
-		      int     ldapPort = 389;
+		      int     ldapPort = LDAPConnection.DEFAULT_PORT;
 		      int     ldapVersion  = LDAPConnection.LDAP_V3;
 		      String  loginDN = getDN(userid);
 		      String  password = verify_password;
@@ -254,7 +254,7 @@ public class LDAPUtils
 		      boolean correct=false;
 		      // The information required to perform the connection
 		      String  ldapHost = FinPack.getProperty("ldap_host");
-		      int     ldapPort = 389;
+		      int     ldapPort = LDAPConnection.DEFAULT_PORT;
 		      int     ldapVersion  = LDAPConnection.LDAP_V3;
 		      String  loginDN = getDN(userid);
 		      String  password = verify_password;
@@ -314,7 +314,7 @@ public class LDAPUtils
 		      boolean correct=false;
 		      // The information required to perform the connection
 		      String  ldapHost = FinPack.getProperty("ldap_host");
-		      int     ldapPort = 389;
+		      int     ldapPort = LDAPConnection.DEFAULT_PORT;
 		      int     ldapVersion  = LDAPConnection.LDAP_V3;
 		      String  loginDN = getDN(userid);
 		      String  password = verify_password;
@@ -769,7 +769,7 @@ public class LDAPUtils
               boolean flag=false;
               // The information required to perform the connection
               String  ldapHost = FinPack.getProperty("ldap_host");
-              int     ldapPort = 389;
+              int     ldapPort = LDAPConnection.DEFAULT_PORT;
               int     ldapVersion  = LDAPConnection.LDAP_V3;
               String  loginDN = getDnForldwrtuser(LdapCredentialReader.getSecureProperty("ldwrtuid"));
               String ModifyDN=getDN(userid);
