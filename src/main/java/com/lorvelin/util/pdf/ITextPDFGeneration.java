@@ -307,25 +307,25 @@ public class ITextPDFGeneration {
 			for (int i = 0; i < reportSummaryTableList.size(); i++) {
 				p.addLine("\n");
 
-				if (bean.getReportSummaryTableHeaderDisplayName() != null && bean.getReportSummaryTableHeaderDisplayName().get(i) != null && !((String) bean.getReportSummaryTableHeaderDisplayName().get(i)).trim().equalsIgnoreCase("")) {
-					displayHeaders = Arrays.asList(((String) bean.getReportSummaryTableHeaderDisplayName().get(i)).trim().split(","));
+				if (bean.getReportSummaryTableHeaderDisplayName() != null && bean.getReportSummaryTableHeaderDisplayName().get(i) != null && !bean.getReportSummaryTableHeaderDisplayName().get(i).trim().equalsIgnoreCase("")) {
+					displayHeaders = Arrays.asList(bean.getReportSummaryTableHeaderDisplayName().get(i).trim().split(","));
 				}
-				if (bean.getReportSummaryTableHeaderActualName() != null && bean.getReportSummaryTableHeaderActualName().get(i) != null && !((String) bean.getReportSummaryTableHeaderActualName().get(i)).trim().equalsIgnoreCase("")) {
-					ActualHeaders = Arrays.asList(((String) bean.getReportSummaryTableHeaderActualName().get(i)).trim().split(","));
-				}
-
-				if (bean.getReportSummaryTableColWidth() != null && bean.getReportSummaryTableColWidth().get(i) != null && !((String) bean.getReportSummaryTableColWidth().get(i)).trim().equalsIgnoreCase("")) {
-					colWidth = Arrays.asList(((String) bean.getReportSummaryTableColWidth().get(i)).trim().split(","));
+				if (bean.getReportSummaryTableHeaderActualName() != null && bean.getReportSummaryTableHeaderActualName().get(i) != null && !bean.getReportSummaryTableHeaderActualName().get(i).trim().equalsIgnoreCase("")) {
+					ActualHeaders = Arrays.asList(bean.getReportSummaryTableHeaderActualName().get(i).trim().split(","));
 				}
 
-				if (bean.getReportSummaryTableTitle() != null && bean.getReportSummaryTableTitle().get(i) != null && !((String) bean.getReportSummaryTableTitle().get(i)).trim().equalsIgnoreCase("")) {
-					title = Arrays.asList(((String) bean.getReportSummaryTableTitle().get(i)).trim());
+				if (bean.getReportSummaryTableColWidth() != null && bean.getReportSummaryTableColWidth().get(i) != null && !bean.getReportSummaryTableColWidth().get(i).trim().equalsIgnoreCase("")) {
+					colWidth = Arrays.asList(bean.getReportSummaryTableColWidth().get(i).trim().split(","));
 				}
-				if (bean.getReportSummaryColAllignment() != null && bean.getReportSummaryColAllignment().get(i) != null && !((String) bean.getReportSummaryColAllignment().get(i)).trim().equalsIgnoreCase("")) {
-					allignment = Arrays.asList(((String) bean.getReportSummaryColAllignment().get(i)).trim().split(","));
+
+				if (bean.getReportSummaryTableTitle() != null && bean.getReportSummaryTableTitle().get(i) != null && !bean.getReportSummaryTableTitle().get(i).trim().equalsIgnoreCase("")) {
+					title = Arrays.asList(bean.getReportSummaryTableTitle().get(i).trim());
 				}
-				if (bean.getReportSummaryFooter() != null && bean.getReportSummaryFooter().get(i) != null && !((String) bean.getReportSummaryFooter().get(i)).trim().equalsIgnoreCase("")) {
-					footer = Arrays.asList(((String) bean.getReportSummaryFooter().get(i)).trim().split(","));
+				if (bean.getReportSummaryColAllignment() != null && bean.getReportSummaryColAllignment().get(i) != null && !bean.getReportSummaryColAllignment().get(i).trim().equalsIgnoreCase("")) {
+					allignment = Arrays.asList(bean.getReportSummaryColAllignment().get(i).trim().split(","));
+				}
+				if (bean.getReportSummaryFooter() != null && bean.getReportSummaryFooter().get(i) != null && !bean.getReportSummaryFooter().get(i).trim().equalsIgnoreCase("")) {
+					footer = Arrays.asList(bean.getReportSummaryFooter().get(i).trim().split(","));
 				}
 				// The actual header names are required: they set the column count and the keys
 				// read from each data row map.
@@ -425,25 +425,25 @@ public class ITextPDFGeneration {
 			for (int i = 0; i < chartSummaryTable.size(); i++) {
 				p.addLine("\n");
 
-				if (bean.getChartSummaryTableHeaderDisplayName() != null && bean.getChartSummaryTableHeaderDisplayName().get(i) != null && !((String) bean.getChartSummaryTableHeaderDisplayName().get(i)).trim().equalsIgnoreCase("")) {
-					displayHeaders = Arrays.asList(((String) bean.getChartSummaryTableHeaderDisplayName().get(i)).trim().split(","));
+				if (bean.getChartSummaryTableHeaderDisplayName() != null && bean.getChartSummaryTableHeaderDisplayName().get(i) != null && !bean.getChartSummaryTableHeaderDisplayName().get(i).trim().equalsIgnoreCase("")) {
+					displayHeaders = Arrays.asList(bean.getChartSummaryTableHeaderDisplayName().get(i).trim().split(","));
 				}
-				if (bean.getChartSummaryTableHeaderActualName() != null && bean.getChartSummaryTableHeaderActualName().get(i) != null && !((String) bean.getChartSummaryTableHeaderActualName().get(i)).trim().equalsIgnoreCase("")) {
-					ActualHeaders = Arrays.asList(((String) bean.getChartSummaryTableHeaderActualName().get(i)).trim().split(","));
-				}
-
-				if (bean.getChartSummaryTableColWidth() != null && bean.getChartSummaryTableColWidth().get(i) != null && !((String) bean.getChartSummaryTableColWidth().get(i)).trim().equalsIgnoreCase("")) {
-					colWidth = Arrays.asList(((String) bean.getChartSummaryTableColWidth().get(i)).trim().split(","));
+				if (bean.getChartSummaryTableHeaderActualName() != null && bean.getChartSummaryTableHeaderActualName().get(i) != null && !bean.getChartSummaryTableHeaderActualName().get(i).trim().equalsIgnoreCase("")) {
+					ActualHeaders = Arrays.asList(bean.getChartSummaryTableHeaderActualName().get(i).trim().split(","));
 				}
 
-				if (bean.getChartSummaryTableTitle() != null && bean.getChartSummaryTableTitle().get(i) != null && !((String) bean.getChartSummaryTableTitle().get(i)).trim().equalsIgnoreCase("")) {
-					title = Arrays.asList(((String) bean.getChartSummaryTableTitle().get(i)).trim());
+				if (bean.getChartSummaryTableColWidth() != null && bean.getChartSummaryTableColWidth().get(i) != null && !bean.getChartSummaryTableColWidth().get(i).trim().equalsIgnoreCase("")) {
+					colWidth = Arrays.asList(bean.getChartSummaryTableColWidth().get(i).trim().split(","));
 				}
-				if (bean.getChartSummaryColAllignment() != null && bean.getChartSummaryColAllignment().get(i) != null && !((String) bean.getChartSummaryColAllignment().get(i)).trim().equalsIgnoreCase("")) {
-					allignment = Arrays.asList(((String) bean.getChartSummaryColAllignment().get(i)).trim().split(","));
+
+				if (bean.getChartSummaryTableTitle() != null && bean.getChartSummaryTableTitle().get(i) != null && !bean.getChartSummaryTableTitle().get(i).trim().equalsIgnoreCase("")) {
+					title = Arrays.asList(bean.getChartSummaryTableTitle().get(i).trim());
 				}
-				if (bean.getChartSummaryFooter() != null && bean.getChartSummaryFooter().get(i) != null && !((String) bean.getChartSummaryFooter().get(i)).trim().equalsIgnoreCase("")) {
-					footer = Arrays.asList(((String) bean.getChartSummaryFooter().get(i)).trim().split(","));
+				if (bean.getChartSummaryColAllignment() != null && bean.getChartSummaryColAllignment().get(i) != null && !bean.getChartSummaryColAllignment().get(i).trim().equalsIgnoreCase("")) {
+					allignment = Arrays.asList(bean.getChartSummaryColAllignment().get(i).trim().split(","));
+				}
+				if (bean.getChartSummaryFooter() != null && bean.getChartSummaryFooter().get(i) != null && !bean.getChartSummaryFooter().get(i).trim().equalsIgnoreCase("")) {
+					footer = Arrays.asList(bean.getChartSummaryFooter().get(i).trim().split(","));
 				}
 				PdfPTable pt = new PdfPTable(ActualHeaders.size());
 
@@ -537,8 +537,8 @@ public class ITextPDFGeneration {
 					// Caption has no border; its rowspan counts every note, blank ones included.
 					pt.addCell(makeCell(value, f, Element.ALIGN_RIGHT,	Element.ALIGN_TOP, 0, "",	bean.getReportNoteData().size(), -1,null));
 				}
-				if (bean.getReportNoteData().get(i) != null	&& !((String) bean.getReportNoteData().get(i)).trim().equalsIgnoreCase("")) {
-					pt.addCell(makeCell(((String) bean.getReportNoteData().get(i)).trim(),	p.basic, Element.ALIGN_LEFT, Element.ALIGN_MIDDLE,	Element.ALIGN_LEFT, "", -1, -1,null));
+				if (bean.getReportNoteData().get(i) != null	&& !bean.getReportNoteData().get(i).trim().equalsIgnoreCase("")) {
+					pt.addCell(makeCell(bean.getReportNoteData().get(i).trim(),	p.basic, Element.ALIGN_LEFT, Element.ALIGN_MIDDLE,	Element.ALIGN_LEFT, "", -1, -1,null));
 				}
 			}
 			p.addTable(pt);
@@ -566,8 +566,8 @@ public class ITextPDFGeneration {
 					}
 					pt.addCell(makeCell(value, f, Element.ALIGN_RIGHT,	Element.ALIGN_TOP, 0, "",	bean.getChartNoteData().size(), -1,null));
 				}
-				if (bean.getChartNoteData().get(i) != null	&& !((String) bean.getChartNoteData().get(i)).trim().equalsIgnoreCase("")) {
-					pt.addCell(makeCell(((String) bean.getChartNoteData().get(i)).trim(),	p.basic, Element.ALIGN_LEFT, Element.ALIGN_MIDDLE,	Element.ALIGN_LEFT, "", -1, -1,null));
+				if (bean.getChartNoteData().get(i) != null	&& !bean.getChartNoteData().get(i).trim().equalsIgnoreCase("")) {
+					pt.addCell(makeCell(bean.getChartNoteData().get(i).trim(),	p.basic, Element.ALIGN_LEFT, Element.ALIGN_MIDDLE,	Element.ALIGN_LEFT, "", -1, -1,null));
 				}
 			}
 			p.addTable(pt);
@@ -1002,14 +1002,14 @@ public class ITextPDFGeneration {
 					chartTitleTable = new PdfPTable(1);
 					chartTitleTable.setWidthPercentage(100);
 					// A title list, when present, needs an entry for every chart image.
-					if (bean.getChartImgTitle() != null	&& !((String) bean.getChartImgTitle().get(i)).trim().equalsIgnoreCase("")) {
-						String value = ((String) bean.getChartImgTitle().get(i)).trim();
+					if (bean.getChartImgTitle() != null	&& !bean.getChartImgTitle().get(i).trim().equalsIgnoreCase("")) {
+						String value = bean.getChartImgTitle().get(i).trim();
 						
 						int horizontalAlignment = Element.ALIGN_LEFT;
 						if (bean.getChartImgTitleAllignment() != null && bean.getChartImgTitleAllignment().size() > 0) {
-							if(((String) bean.getChartImgTitleAllignment().get(i)).trim().equalsIgnoreCase("right")) {
+							if(bean.getChartImgTitleAllignment().get(i).trim().equalsIgnoreCase("right")) {
 								horizontalAlignment = Element.ALIGN_RIGHT;
-							} else if(((String) bean.getChartImgTitleAllignment().get(i)).trim().equalsIgnoreCase("center")) {
+							} else if(bean.getChartImgTitleAllignment().get(i).trim().equalsIgnoreCase("center")) {
 								horizontalAlignment = Element.ALIGN_CENTER;
 							}
 						}
