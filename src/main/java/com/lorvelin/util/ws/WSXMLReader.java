@@ -66,8 +66,8 @@ public class WSXMLReader extends DefaultHandler {
 
             org.xml.sax.XMLReader xr = XMLReaderFactory.createXMLReader();
 
-            WSXMLReader e = new WSXMLReader(producerName, clientName);
-            xr.setContentHandler(e);
+            WSXMLReader reader = new WSXMLReader(producerName, clientName);
+            xr.setContentHandler(reader);
             FileReader registry = new FileReader("/tomcat/ws_server_registry.xml");
             try {
                 xr.parse(new InputSource(registry));
@@ -75,8 +75,8 @@ public class WSXMLReader extends DefaultHandler {
                 registry.close();
             }
 
-            if (e.getPassword() != null) {
-                if (e.getPassword().equals(password))
+            if (reader.getPassword() != null) {
+                if (reader.getPassword().equals(password))
                     returnValue = true;
                 else
                     returnValue = false;
