@@ -138,7 +138,7 @@ public class PDFSignEToken extends HttpServlet {
 
         char[] c = outFileName.toCharArray();
         for (int i = 0; i < c.length; i++) {
-            int n = (int) c[i];
+            int n = c[i];
             // 0-9 a-z A-Z then valid char
             if ((n < 48 || n > 57) && (n < 65 || n > 90) && (n < 97 || n > 122)) {
                 c[i] = '_';
