@@ -242,34 +242,28 @@ public class ITextPDFGenerator {
         PdfPTable table = new PdfPTable(colCnt + 1);
         PdfPCell cell = new PdfPCell(new Paragraph(tabletitle));
         cell.setColspan(colCnt + 1);
-        PdfPCell titleCell = cell;
-        // 1 centres and 2 right-aligns, the same values as Element.ALIGN_CENTER and ALIGN_RIGHT.
-        cell.setHorizontalAlignment(1);
+        cell.setHorizontalAlignment(ALIGN_CENTRE);
         table.addCell(cell);
         cell = new PdfPCell(new Paragraph("  "));
         cell.setBackgroundColor(new Color(225, 225, 225));
-        PdfPCell spacerCell = cell;
-        cell.setHorizontalAlignment(1);
+        cell.setHorizontalAlignment(ALIGN_CENTRE);
         table.addCell(cell);
         for (int i = 0; i < colCnt; i++) {
             cell = new PdfPCell(new Paragraph(colTitles[i]));
             cell.setBackgroundColor(new Color(225, 225, 225));
-            PdfPCell headerCell = cell;
-            cell.setHorizontalAlignment(1);
+            cell.setHorizontalAlignment(ALIGN_CENTRE);
             table.addCell(cell);
         }
 
         for (int i = 0; i < rowCnt; i++) {
             cell = new PdfPCell(new Paragraph(rowTitles[i]));
             cell.setBackgroundColor(new Color(225, 225, 225));
-            PdfPCell headerCell = cell;
-            cell.setHorizontalAlignment(1);
+            cell.setHorizontalAlignment(ALIGN_CENTRE);
             table.addCell(cell);
 
             for (int j = 0; j < colCnt; j++) {
                 cell = new PdfPCell(new Paragraph(rowValues[i][j]));
-                PdfPCell valueCell = cell;
-                cell.setHorizontalAlignment(2);
+                cell.setHorizontalAlignment(ALIGN_RIGHT);
                 table.addCell(cell);
             }
         }
@@ -484,8 +478,8 @@ public class ITextPDFGenerator {
             cell = new PdfPCell(new Paragraph(contect, FontFactory.getFont(FontFactory.HELVETICA, 9, Font.NORMAL, Color.BLACK)));
         }
         cell.setHorizontalAlignment(alignment);
-        // Border 0 removes all four borders, so these cells print as plain text.
-        cell.setBorder(0);
+        // No border, so these cells print as plain text.
+        cell.setBorder(Rectangle.NO_BORDER);
         return cell;
     }
 

@@ -30,7 +30,7 @@ public class FinPdfStamper
 {
     private PdfReader reader;
     private PdfStamper stamper;
-    private Font font = new Font(0);
+    private Font font = new Font(Font.COURIER);
     private String src;
     private String dest;
     private boolean overWrite = false;
