@@ -499,7 +499,6 @@ public class Report extends TagSupport {
                     	String rowSpan = "1";
                         for(int i=0;i<feildsArray.length;i++){
                         rowSpan = "1";
-                        int pp = 0;
                         	// Column 0 of the flag array is filled from feildsArray, so this match
                         	// holds for every field and the count always goes up by one per row.
                         	if(feildsArrayFlag[i][0].equalsIgnoreCase(feildsArray[i])){

@@ -436,7 +436,6 @@ public class CommonCaptionUtility {
 		
 		query.append(" AND STATUS='Y' AND  PAR_CAP_ID=:capId ORDER BY DISP_ORDER");
 		SqlRowSet childRs = sqlUtil.getRowSet(objSchema, query.toString(), params);
-		Map map1 = null;		
 		boolean hasChild = false;
 		while(childRs.next())
 		{
