@@ -42,10 +42,10 @@ public class LdapCredentialReader{
                 }
             }
 
-        }catch(Exception r) {
-            System.out.println("Error at reading property config file :"+r.getMessage());
+        }catch(Exception e) {
+            System.out.println("Error at reading property config file :"+e.getMessage());
         }finally {
-            try {if(br!=null){in.close();} if(br!=null){br.close();}}catch(Exception y) {}
+            try {if(br!=null){in.close();} if(br!=null){br.close();}}catch(Exception e) {}
         }
 
         // Returns null for an unknown key; a null name throws a NullPointerException.
