@@ -698,8 +698,7 @@ public class Page extends TagSupport
             {
             }
         }
-        // 0 equals SKIP_BODY, so the tag body is never evaluated.
-        return 0;
+        return SKIP_BODY;
     }
     
      
@@ -726,10 +725,10 @@ public class Page extends TagSupport
         else
             CountQuery          =   " SELECT COUNT(*) CNT FROM ( "+query+" ) AS X ";
         
-        PreparedStatement checkTaxType      =       sqlConnection.prepareStatement(CountQuery);
+        PreparedStatement statement         =       sqlConnection.prepareStatement(CountQuery);
         try
         {
-            ResultSet rs1                       =       checkTaxType.executeQuery();
+            ResultSet rs1                       =       statement.executeQuery();
             // COUNT(*) always returns one row, so a single next() is enough.
             rs1.next();
             return rs1.getInt("CNT");
@@ -737,7 +736,7 @@ public class Page extends TagSupport
         finally
         {
             // closing the statement closes its result set too
-            checkTaxType.close();
+            statement.close();
         }
     }
     
@@ -764,8 +763,8 @@ public class Page extends TagSupport
         else
             SelectQuery = Query + " LIMIT "+ Start+" , "+Index;
         
-        PreparedStatement checkTaxType          =       sqlConnection.prepareStatement(SelectQuery);
-        ResultSet rs1                           =       checkTaxType.executeQuery();
+        PreparedStatement statement             =       sqlConnection.prepareStatement(SelectQuery);
+        ResultSet rs1                           =       statement.executeQuery();
         return rs1;
     }
     

@@ -647,16 +647,16 @@ public class Report extends TagSupport {
                  // Wraps the query as a derived table, so the query must be usable as a subquery.
                  // Its result is the value of the CNT column.
                  String CountQuery = " SELECT COUNT(*) CNT FROM ( "+query+" ) AS X";
-                 PreparedStatement checkTaxType = sqlConnection.prepareStatement(CountQuery);
+                 PreparedStatement statement = sqlConnection.prepareStatement(CountQuery);
                  try{
-                     ResultSet rs = checkTaxType.executeQuery();
+                     ResultSet rs = statement.executeQuery();
                      // COUNT(*) always returns exactly one row, so there is no need to check for an
                      // empty result.
                      rs.next();
                      return rs.getInt("CNT");
                  }finally{
                      // closing the statement closes its result set too
-                     checkTaxType.close();
+                     statement.close();
                  }
             }
             /**
@@ -664,8 +664,8 @@ public class Report extends TagSupport {
              * fillTable closes it once the rows are read.
              */
             public ResultSet getDataSet(String Query) throws Exception{
-                 PreparedStatement checkTaxType = sqlConnection.prepareStatement(Query);
-                 ResultSet rs = checkTaxType.executeQuery();
+                 PreparedStatement statement = sqlConnection.prepareStatement(Query);
+                 ResultSet rs = statement.executeQuery();
                  return rs;
             }
            
