@@ -390,23 +390,20 @@ public class ITextPDFGenerator {
             Smallcell.setFixedHeight(10);
         }
 
-        // The codes 0, 1 and 2 match Element.ALIGN_LEFT, ALIGN_CENTER and ALIGN_RIGHT, so the
-        // class constants can be passed directly; other values keep the default.
-        if (horzntlAlignment == 0) {
+        // Other alignment values keep the default.
+        if (horzntlAlignment == ALIGN_LEFT) {
             Smallcell.setHorizontalAlignment(ALIGN_LEFT);
-        } else if (horzntlAlignment == 1) {
+        } else if (horzntlAlignment == ALIGN_CENTRE) {
             Smallcell.setHorizontalAlignment(ALIGN_CENTRE);
-        } else if (horzntlAlignment == 2) {
+        } else if (horzntlAlignment == ALIGN_RIGHT) {
             Smallcell.setHorizontalAlignment(ALIGN_RIGHT);
         }
 
-        // The codes 4, 5 and 6 are the values of Element.ALIGN_TOP, ALIGN_MIDDLE and ALIGN_BOTTOM;
-        // other values keep the default.
-        if (vartclAlignment == 4) {
+        if (vartclAlignment == Element.ALIGN_TOP) {
             Smallcell.setVerticalAlignment(Element.ALIGN_TOP);
-        } else if (vartclAlignment == 5) {
+        } else if (vartclAlignment == Element.ALIGN_MIDDLE) {
             Smallcell.setVerticalAlignment(Element.ALIGN_MIDDLE);
-        } else if (vartclAlignment == 6) {
+        } else if (vartclAlignment == Element.ALIGN_BOTTOM) {
             Smallcell.setVerticalAlignment(Element.ALIGN_BOTTOM);
         }
         return Smallcell;
@@ -444,19 +441,19 @@ public class ITextPDFGenerator {
         }
 
 
-        if (horzntlAlignment == 0) {
+        if (horzntlAlignment == ALIGN_LEFT) {
             Smallcell.setHorizontalAlignment(ALIGN_LEFT);
-        } else if (horzntlAlignment == 1) {
+        } else if (horzntlAlignment == ALIGN_CENTRE) {
             Smallcell.setHorizontalAlignment(ALIGN_CENTRE);
-        } else if (horzntlAlignment == 2) {
+        } else if (horzntlAlignment == ALIGN_RIGHT) {
             Smallcell.setHorizontalAlignment(ALIGN_RIGHT);
         }
 
-        if (vartclAlignment == 4) {
+        if (vartclAlignment == Element.ALIGN_TOP) {
             Smallcell.setVerticalAlignment(Element.ALIGN_TOP);
-        } else if (vartclAlignment == 5) {
+        } else if (vartclAlignment == Element.ALIGN_MIDDLE) {
             Smallcell.setVerticalAlignment(Element.ALIGN_MIDDLE);
-        } else if (vartclAlignment == 6) {
+        } else if (vartclAlignment == Element.ALIGN_BOTTOM) {
             Smallcell.setVerticalAlignment(Element.ALIGN_BOTTOM);
         }
         return Smallcell;
